@@ -89,6 +89,8 @@ public class Doing_Break extends Fragment {
         khaiBaoVaAnhXa(view);
         prepareTextImage();
         xulyVideo();
+        // The fields outlive the view: back from the video guide the count starts again at 0.
+        progressCount = 0;
         mProgressBar.setMax(16);
         mProgressBar.setProgress(progressCount);
         secondsLeft = 0;

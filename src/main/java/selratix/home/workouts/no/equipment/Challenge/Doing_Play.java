@@ -315,9 +315,9 @@ public class Doing_Play extends Fragment {
 
     private void demnguocthoiGian() {
         // Each tick adds a fixed 1000 ms to totalTime and ignores millisUntilFinished. One run
-        // lasts at most 100 s, and onFinish does nothing, so counting stops until demnguocthoiGian
+        // lasts at most 1000 s, and onFinish does nothing, so counting stops until demnguocthoiGian
         // is called again.
-        countDownTimer = new CountDownTimer(100000, 1000) {
+        countDownTimer = new CountDownTimer(1000000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 totalTime = totalTime + 1000;

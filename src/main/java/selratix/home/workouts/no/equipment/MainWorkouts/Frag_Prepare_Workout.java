@@ -71,8 +71,9 @@ public class Frag_Prepare_Workout extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Positions are 0-based. With day 5, positions 0 to 4 (days 1 to 5) open, and
-                // later days only show a toast.
-                if (position + 1 > day) {
+                // later days only show a toast. The grid is read, not the day from onCreateView,
+                // so a reset locks the later days at once.
+                if (position > 0 && !arraylist.get(position - 1).isDone()) {
                     Toast.makeText(getActivity(), getString(R.string.td_toast_complete_pre_days) ,
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -121,6 +122,8 @@ public class Frag_Prepare_Workout extends Fragment {
                                 DATABASE_31DAY.update("day30", contV, "work_id LIKE ?", new String[]{id_base + ""});
                                 //Do lai du lieu
                                 docDuLieu(1);
+                                txtDayleft.setText("30");
+                                txtprogress.setText(getString(R.string.day_with_number, "1"));
                                 DATABASE_31DAY.close();
                             }
                         })

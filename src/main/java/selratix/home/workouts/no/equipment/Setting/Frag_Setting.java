@@ -56,7 +56,7 @@ public class Frag_Setting extends Fragment {
     private void xuLyonSwichCompat() {
         //khai báo share
         final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("YourPlan", Context.MODE_PRIVATE);
-        // The sound flag is stored as a boolean and the screen flag as the string "true"/"false".
+        // Both flags are stored as booleans ("isSoundOnS", "isScreenS"), read by the workout screens.
         // Both default to on. Reading a stored key as a different type throws ClassCastException,
         // so the types must stay as they are.
         isSoundOn = sharedPreferences.getBoolean("isSoundOnS", true);
@@ -105,17 +105,14 @@ public class Frag_Setting extends Fragment {
                 }
             }
         });
-        String shaa = sharedPreferences.getString("isScreen", "true");
-        // Any stored value other than "true" counts as off.
-        if (shaa.equals("true")) isScreen = true;
-        else isScreen = false;
+        isScreen = sharedPreferences.getBoolean("isScreenS", true);
         swichCompatScreenOn.setChecked(isScreen);
         swichCompatScreenOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //put giá trị vào share
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("isScreen", isChecked + "");
+                editor.putBoolean("isScreenS", isChecked);
                 editor.commit();
             }
         });

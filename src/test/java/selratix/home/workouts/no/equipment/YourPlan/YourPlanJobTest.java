@@ -1,0 +1,83 @@
+package selratix.home.workouts.no.equipment.YourPlan;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import selratix.home.workouts.no.equipment.DoingExercise.DoingActivity;
+import selratix.home.workouts.no.equipment.DoingExercise.DoingBREAK;
+import selratix.home.workouts.no.equipment.DoingExercise.DoingPLAY;
+import selratix.home.workouts.no.equipment.DoingExercise.Fragment_End;
+import selratix.home.workouts.no.equipment.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static selratix.home.workouts.no.equipment.YourPlan.YP.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class YourPlanJobTest {
+
+    @Test
+    public void aPlanMadeFromTheMainScreenWithTwoExercisesRunsToItsEnd() {
+        ActivityController<YourPlanActivity> controller = open();
+        YourPlanActivity yp = controller.get();
+        create(yp, "Morning", "5", "Short start of the day");
+        assertEquals(1, ((android.widget.ListView) yp.findViewById(R.id.list_your_plans)).getCount());
+        Frag_show_your_create plan = openPlan(yp, 0);
+
+        plan.getView().findViewById(R.id.txt_YourPlan_Go).performClick();
+        assertEquals("0 Exercises", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(yp).getNextStartedActivity());
+
+        SelectExerciseYourPlan sel = plus(yp, plan);
+        add(sel, "lunge", "Lunges", "12");
+        add(sel, "wall", "Wall Sit", "30");
+        sel.finish();
+        controller.pause().resume();
+        frame();
+
+        RecyclerView rows = (RecyclerView) plan.getView().findViewById(R.id.recycler_view_your_plan);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("12 Reps", ((TextView) rows.getChildAt(0).findViewById(R.id.count)).getText().toString());
+        assertEquals("30 seconds", ((TextView) rows.getChildAt(1).findViewById(R.id.count)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        idle();
+        Dialog_View_Ex shown = (Dialog_View_Ex) yp.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("Lunges", ((TextView) shown.getView().findViewById(R.id.tv_name)).getText().toString());
+        shown.dismiss();
+
+        plan.getView().findViewById(R.id.txt_YourPlan_Go).performClick();
+        Intent go = shadowOf(yp).getNextStartedActivity();
+        assertEquals("1", go.getStringExtra("id_your_plan"));
+        DoingActivity run = Robolectric.buildActivity(DoingActivity.class, go).setup().get();
+        idle();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(current(run) instanceof DoingBREAK);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            assertTrue(current(run) instanceof DoingPLAY);
+            current(run).getView().findViewById(R.id.txtSkipinDoing).performClick();
+            idle();
+        }
+        assertTrue(current(run) instanceof Fragment_End);
+        assertEquals("Morning", one("dat5", "SELECT nameplan FROM Sheet2 WHERE idplan = 1"));
+        assertEquals("100", one("dat5", "SELECT percentage FROM Sheet2 WHERE idplan = 1"));
+    }
+
+    private static Fragment current(DoingActivity run) {
+        return run.getSupportFragmentManager().findFragmentById(R.id.fragdo);
+    }
+}
