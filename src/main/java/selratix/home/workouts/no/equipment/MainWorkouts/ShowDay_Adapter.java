@@ -54,7 +54,7 @@ public class ShowDay_Adapter extends BaseAdapter {
         IT30WO it = list.get(position);
         viewHolder.txtDay.setText(it.getId_day() + "");
         // A done day shows the done mark; an open or later day shows only its number.
-        viewHolder.imgDone.setVisibility(it.isDone() ? View.VISIBLE : View.GONE);
+        viewHolder.imgDone.setVisibility(it.isDone() ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
 

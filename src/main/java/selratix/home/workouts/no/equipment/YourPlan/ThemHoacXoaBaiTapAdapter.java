@@ -141,8 +141,8 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
             database.update("Sheet1", selected, "ID LIKE ?", new String[]{"" + e.getIdExercise()});
             database.close();
 
-            // The plan row is matched by plan id and exercise name, not by exercise ID.
-            database2.delete("Sheet1", "IDPlan LIKE ? AND Action LIKE ?", new String[]{"" + soPlanDaTao, e.getNameExercise()});
+            // The plan row is matched by plan id and exercise ID (the name changes with the language).
+            database2.delete("Sheet1", "IDPlan LIKE ? AND ID LIKE ?", new String[]{"" + soPlanDaTao, "" + e.getIdExercise()});
 
             txtAddtobtnChange = R.drawable.btn_add;
             Exercise myExericse = new Exercise(e.getIdExercise(), e.getNameExercise(), e.getDesExercise(), e.getPathExercise(), txtAddtobtnChange);
@@ -264,10 +264,10 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // Checks the existing text with the typed text appended, ignoring dstart/dend. For
-                // example, "15" plus "0" gives 150, which is kept, and "15" plus "1" gives 151,
+                // Checks the text as it would be after the edit (typed text put in at dstart..dend).
+                // For example, "15" plus "0" gives 150, which is kept, and "15" plus "1" gives 151,
                 // which is dropped. A leading "0" parses to 0 and is rejected.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {

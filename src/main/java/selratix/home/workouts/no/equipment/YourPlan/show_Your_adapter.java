@@ -181,9 +181,8 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
 
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("Reps", rest);
-                                    // Matches on ID only, so every "dat2" Sheet1 row with this ID
-                                    // gets the new count, whatever its IDPlan.
-                                    database2.update("Sheet1", contentValues, "ID LIKE ?", new String[]{"" + idPlan});
+                                    // Matches this plan's row with this ID only.
+                                    database2.update("Sheet1", contentValues, "IDPlan LIKE ? AND ID LIKE ?", new String[]{"" + idPlanNow, "" + idPlan});
                                     // The card is rebuilt from this list, so the new count shows
                                     // without reloading.
                                     albumList.set(pos, new Plan(i, name, rest, date, Des));
@@ -204,10 +203,10 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
                     builder.setNeutralButton(R.string.delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Removes every "dat2" row with this ID, then clears selected in
+                            // Removes this plan's "dat2" row with this ID, then clears selected in
                             // "dat1a". The exercise then shows the add icon again in the selection
                             // list.
-                            database2.delete("Sheet1", "ID LIKE ?", new String[]{"" + plan.getIdPlan()});
+                            database2.delete("Sheet1", "IDPlan LIKE ? AND ID LIKE ?", new String[]{"" + idPlanNow, "" + plan.getIdPlan()});
                             albumList.remove(pos);
                             // Rebinds every card so the remaining rows get their new positions.
                             notifyDataSetChanged();
@@ -240,8 +239,8 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
 
 
     /**
-     * Same digit filter as in the selection adapter: the typed text is appended to the existing
-     * text, and the result must lie between the bounds.
+     * Same digit filter as in the selection adapter: the typed text is put into the existing text
+     * where it is typed, and the result must lie between the bounds.
      */
     class InputFilterMinMax implements InputFilter {
 
@@ -260,7 +259,7 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {

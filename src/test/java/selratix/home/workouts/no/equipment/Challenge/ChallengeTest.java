@@ -66,7 +66,7 @@ public class ChallengeTest {
         assertEquals(TODAY, str("dat2", "SELECT datecreate FROM Challenge WHERE idchallenge = ?", id));
 
         // The video guide shows the coming exercise's clip id on the player; back returns to the break.
-        Doing_Break first = (Doing_Break) current(act);
+        assertTrue(current(act) instanceof Doing_Break);
         act.findViewById(R.id.videoGuide).performClick();
         idle();
         Frag_YoutubeView video = (Frag_YoutubeView) current(act);
@@ -98,6 +98,7 @@ public class ChallengeTest {
         assertEquals("Day 1", text(doneRow, R.id.txtDayDone));
         assertEquals(TODAY, text(doneRow, R.id.txtDateDone));
         assertTrue(isDone(act, 1));
+        assertTrue(shadowOf(act).getOptionsMenu().findItem(R.id.menu_item_share).isVisible());
 
         act.findViewById(R.id.txtClose).performClick();
         assertTrue(act.isFinishing());

@@ -44,7 +44,7 @@ public class MainWorkoutsRulesTest {
         GridView g = grid(a, R.id.rel_warm_up, R.id.lin1);
         View cell2 = g.getAdapter().getView(1, null, g), cell3 = g.getAdapter().getView(2, null, g);
         assertEquals(View.VISIBLE, cell2.findViewById(R.id.imgDayDone).getVisibility());
-        assertEquals(View.GONE, cell3.findViewById(R.id.imgDayDone).getVisibility());
+        assertEquals(View.INVISIBLE, cell3.findViewById(R.id.imgDayDone).getVisibility());
         tapDay(a, g, 4);
         assertTrue(frag(a) instanceof Frag_Prepare_Workout);
         tapDay(a, g, 3);

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,9 +158,11 @@ public class SettingTest {
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 
-    // Share as an image. FileProvider keeps its paths in a static map; each test has a new data folder.
+    // Share as an image. FileProvider keeps its paths in a static map, but each test has a new
+    // data folder: forget them before and after each test (other areas' tests share too).
     @Before
-    public void forgetPathsOfEarlierTests() throws Exception {
+    @After
+    public void forgetFileProviderPaths() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -2,10 +2,11 @@ package selratix.home.workouts.no.equipment.YourPlan;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import selratix.home.workouts.no.equipment.MainActivity.MainActivity;
 import selratix.home.workouts.no.equipment.R;
@@ -32,22 +34,26 @@ class YP {
         return Robolectric.buildActivity(YourPlanActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
+    /** Your plans with these plans made (ids 1, 2, ...; rest 10 s). */
+    static YourPlanActivity plans(String... names) {
+        YourPlanActivity yp = open().get();
+        for (String name : names) create(yp, name, "10", "");
+        return yp;
+    }
+
     static void create(YourPlanActivity yp, String name, String rest, String des) {
-        ((EditText) yp.findViewById(R.id.edt_your_plan_name)).setText(name);
-        ((EditText) yp.findViewById(R.id.edt_your_plan_rest)).setText(rest);
-        ((EditText) yp.findViewById(R.id.edt_your_plan_des)).setText(des);
+        String[] in = {name, rest, des};
+        int[] ids = {R.id.edt_your_plan_name, R.id.edt_your_plan_rest, R.id.edt_your_plan_des};
+        for (int i = 0; i < 3; i++) ((EditText) yp.findViewById(ids[i])).setText(in[i]);
         yp.findViewById(R.id.btn_your_plan_create).performClick();
     }
 
-    /** Taps the plan at this position and returns the screen it opens. */
     static Frag_show_your_create openPlan(YourPlanActivity yp, int position) {
-        ListView list = (ListView) yp.findViewById(R.id.list_your_plans);
-        list.performItemClick(null, position, position);
+        ((ListView) yp.findViewById(R.id.list_your_plans)).performItemClick(null, position, position);
         idle();
         return (Frag_show_your_create) yp.getSupportFragmentManager().findFragmentById(R.id.frag_your_plan);
     }
 
-    /** The "+" screen as the plan's fab starts it. */
     static SelectExerciseYourPlan plus(YourPlanActivity yp, Frag_show_your_create plan) {
         plan.getView().findViewById(R.id.fab2).performClick();
         SelectExerciseYourPlan sel = Robolectric.buildActivity(SelectExerciseYourPlan.class,
@@ -56,52 +62,60 @@ class YP {
         return sel;
     }
 
+    /** Types in the search field, waits for count rows and returns the row named so. */
     static RecyclerView.ViewHolder search(SelectExerciseYourPlan sel, String text, int count, String name) {
         ((EditText) sel.findViewById(R.id.edt_search_exercise)).setText(text);
         RecyclerView rv = (RecyclerView) sel.findViewById(R.id.rv_select_exercise);
         for (int i = 0; i < 200 && rv.getAdapter().getItemCount() != count; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(10_000_000); // the filter works on its own thread
             idle();
         }
-        if (rv.getAdapter().getItemCount() != count) throw new AssertionError("count " + rv.getAdapter().getItemCount());
         frame();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView tv = (TextView) rv.getChildAt(i).findViewById(R.id.tv_nameExercise);
-            if (tv.getText().toString().equals(name)) return rv.getChildViewHolder(rv.getChildAt(i));
+            if (text(rv.getChildAt(i), R.id.tv_nameExercise).equals(name) && rv.getAdapter().getItemCount() == count) {
+                return rv.getChildViewHolder(rv.getChildAt(i));
+            }
         }
-        throw new AssertionError("no row " + name);
+        throw new AssertionError("no row " + name + " of " + count);
     }
 
-    /** Clicks the add or delete icon of a row; returns the count dialog an add opens. */
+    /** Clicks a row's add or delete icon; returns the count dialog an add opens. */
     static AlertDialog icon(RecyclerView.ViewHolder row) {
         row.itemView.findViewById(R.id.txtaddtobttn).performClick();
         idle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static void add(SelectExerciseYourPlan sel, String text, String name, String count) {
-        AlertDialog dialog = icon(search(sel, text, 1, name));
-        ((EditText) dialog.findViewById(R.id.edit)).setText(count);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
+    /** The add or delete icon of the listed row at this position. */
     static int icon(SelectExerciseYourPlan sel, int position) {
         RecyclerView rv = (RecyclerView) sel.findViewById(R.id.rv_select_exercise);
         return ((ThemHoacXoaBaiTapAdapter) rv.getAdapter()).foodFilter.get(position).getNumberSound();
     }
 
-    static String one(String db, String sql, String... args) {
-        SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, Context.MODE_PRIVATE, null);
-        Cursor c = d.rawQuery(sql, args);
-        String s = c.moveToLast() ? c.getString(0) : null;
-        c.close();
-        d.close();
-        return s;
+    static void ok(AlertDialog dialog, String count) {
+        ((EditText) dialog.findViewById(R.id.edit)).setText(count);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static String one(String db, String sql) {
+        try (SQLiteDatabase d = db(db)) {
+            return DatabaseUtils.stringForQuery(d, sql, null);
+        }
+    }
+
+    static void exec(String db, String sql) {
+        try (SQLiteDatabase d = db(db)) {
+            d.execSQL(sql);
+        }
+    }
+
+    private static SQLiteDatabase db(String name) {
+        return RuntimeEnvironment.getApplication().openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Lets the next frame lay out the rows. */

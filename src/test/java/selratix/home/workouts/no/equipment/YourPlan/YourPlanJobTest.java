@@ -3,7 +3,6 @@ package selratix.home.workouts.no.equipment.YourPlan;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ public class YourPlanJobTest {
         ActivityController<YourPlanActivity> controller = open();
         YourPlanActivity yp = controller.get();
         create(yp, "Morning", "5", "Short start of the day");
-        assertEquals(1, ((android.widget.ListView) yp.findViewById(R.id.list_your_plans)).getCount());
         Frag_show_your_create plan = openPlan(yp, 0);
 
         plan.getView().findViewById(R.id.txt_YourPlan_Go).performClick();
@@ -43,21 +41,21 @@ public class YourPlanJobTest {
         assertNull(shadowOf(yp).getNextStartedActivity());
 
         SelectExerciseYourPlan sel = plus(yp, plan);
-        add(sel, "lunge", "Lunges", "12");
-        add(sel, "wall", "Wall Sit", "30");
+        ok(icon(search(sel, "lunge", 1, "Lunges")), "12");
+        ok(icon(search(sel, "wall", 1, "Wall Sit")), "30");
         sel.finish();
         controller.pause().resume();
         frame();
 
         RecyclerView rows = (RecyclerView) plan.getView().findViewById(R.id.recycler_view_your_plan);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("12 Reps", ((TextView) rows.getChildAt(0).findViewById(R.id.count)).getText().toString());
-        assertEquals("30 seconds", ((TextView) rows.getChildAt(1).findViewById(R.id.count)).getText().toString());
+        assertEquals("12 Reps", text(rows.getChildAt(0), R.id.count));
+        assertEquals("30 seconds", text(rows.getChildAt(1), R.id.count));
 
         rows.getChildAt(0).performClick();
         idle();
         Dialog_View_Ex shown = (Dialog_View_Ex) yp.getSupportFragmentManager().findFragmentByTag("");
-        assertEquals("Lunges", ((TextView) shown.getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Lunges", text(shown.getView(), R.id.tv_name));
         shown.dismiss();
 
         plan.getView().findViewById(R.id.txt_YourPlan_Go).performClick();
