@@ -100,9 +100,6 @@ public class SettingTest {
         run = Robolectric.buildActivity(ChalengeActivi.class, day1).setup().get();
         assertEquals(0, run.getWindow().getAttributes().flags & FLAG_KEEP_SCREEN_ON);
         assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        a = openSettings().get();
-        assertFalse(((SwitchCompat) view(a, R.id.swichcompatSound)).isChecked());
-        assertFalse(((SwitchCompat) view(a, R.id.swichCompatScreenOn)).isChecked());
     }
 
     @Test

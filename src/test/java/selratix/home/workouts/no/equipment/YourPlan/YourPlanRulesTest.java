@@ -81,6 +81,7 @@ public class YourPlanRulesTest {
 
         adapter.new MyMenuItemClickListener(0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
         assertEquals("0", one("dat2", "SELECT count(*) FROM Sheet1 WHERE IDPlan = 1"));
         assertEquals("8", one("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 2 AND ID = 5"));
     }
