@@ -141,8 +141,8 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
             database.update("Sheet1", selected, "ID LIKE ?", new String[]{"" + e.getIdExercise()});
             database.close();
 
-            // The plan row is matched by plan id and exercise ID (the name changes with the language).
-            database2.delete("Sheet1", "IDPlan LIKE ? AND ID LIKE ?", new String[]{"" + soPlanDaTao, "" + e.getIdExercise()});
+            // The plan row is matched by plan id and exercise name, not by exercise ID.
+            database2.delete("Sheet1", "IDPlan LIKE ? AND Action LIKE ?", new String[]{"" + soPlanDaTao, e.getNameExercise()});
 
             txtAddtobtnChange = R.drawable.btn_add;
             Exercise myExericse = new Exercise(e.getIdExercise(), e.getNameExercise(), e.getDesExercise(), e.getPathExercise(), txtAddtobtnChange);
