@@ -15,12 +15,12 @@ import selratix.home.workouts.no.equipment.MainActivity.MainActivity;
 import selratix.home.workouts.no.equipment.R;
 
 /** Test steps shared by this area's tests. */
-final class MW {
-    static MainActivity launch() {
+public final class MW {
+    public static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static Fragment frag(FragmentActivity a) {
+    public static Fragment frag(FragmentActivity a) {
         ShadowLooper.idleMainLooper();
         return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_showplan);
     }
@@ -29,19 +29,19 @@ final class MW {
         return frag(a).getView();
     }
 
-    static void click(FragmentActivity a, int id) {
+    public static void click(FragmentActivity a, int id) {
         shown(a).findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Main screen -> program row -> level row: the level's 30-day grid. */
-    static GridView grid(FragmentActivity a, int program, int level) {
+    public static GridView grid(FragmentActivity a, int program, int level) {
         click(a, program);
         click(a, level);
         return (GridView) shown(a).findViewById(R.id.gridView_my);
     }
 
-    static void tapDay(FragmentActivity a, GridView g, int day) {
+    public static void tapDay(FragmentActivity a, GridView g, int day) {
         g.performItemClick(null, day - 1, day - 1);
         ShadowLooper.idleMainLooper();
     }

@@ -1,7 +1,8 @@
 package selratix.home.workouts.no.equipment.Summary;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,11 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import selratix.home.workouts.no.equipment.DoingExercise.*;
 import selratix.home.workouts.no.equipment.MainActivity.MainActivity;
+import selratix.home.workouts.no.equipment.MainWorkouts.*;
 import selratix.home.workouts.no.equipment.R;
+import selratix.home.workouts.no.equipment.WorkoutPlan.*;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,36 +27,51 @@ public class SummaryJobTest {
 
     @Test
     public void theSummaryListsAFinished30DayDayAndAQuitPlanRun() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SQLiteDatabase d = main.openOrCreateDatabase("dat5", Context.MODE_PRIVATE, null);
-        // Rows as Frag_Detail_Day + Frag_End_30 (a day done), DoingActivity + DoingPLAY (a quit)
-        // and DoingActivity alone (a run still going) leave them.
-        d.execSQL("INSERT INTO Sheet2 (idcheck, idplan, timestart, timeend, date, duration, percentage, feel)"
-                + " VALUES (0, 10001, '07:00', '07:03', '05/04/2026', 125000, 100, 3)");
-        d.execSQL("INSERT INTO Sheet2 VALUES (1, '1', 'Morning', '08:00', '08:01', '05/05/2026', '61000', 50, 0)");
-        d.execSQL("INSERT INTO Sheet2 (idcheck, idplan, nameplan, timestart) VALUES (2, '503', 'Firm Butt', '09:00')");
-        d.close();
+        // Full body, Easy 1, day 1 to the end, 19 s per exercise.
+        MainActivity main = MW.launch();
+        MW.tapDay(main, MW.grid(main, R.id.rel_warm_up, R.id.lin1), 1);
+        MW.click(main, R.id.float_go);
+        ChalengeActivi day = Robolectric.buildActivity(ChalengeActivi.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        int plays = 0;
+        for (; MW.frag(day) instanceof Frag_Break30; plays++) {
+            MW.click(day, R.id.textButtonSkip);
+            WP.seconds(19); // Frag_Play30
+            MW.click(day, R.id.txtSkipinDoing);
+        }
+        assertTrue(MW.frag(day) instanceof Frag_End_30);
+        assertEquals(4, plays);
+
+        // Firm Butt, quit 4 s into its first exercise.
+        WPActivity wp = WP.openPlans();
+        WP.rowWithTitle((RecyclerView) wp.findViewById(R.id.rv_songs_workout), "Firm Butt").findViewById(R.id.tv_title_workout).performClick();
+        WP.idle();
+        WP.click(wp.getSupportFragmentManager().findFragmentById(R.id.fragment_doing), R.id.fab_go);
+        DoingActivity run = Robolectric.buildActivity(DoingActivity.class,
+                shadowOf(wp).getNextStartedActivity()).setup().get();
+        WP.idle();
+        WP.click(WP.current(run), R.id.textButtonSkip); // DoingBREAK
+        assertTrue(WP.current(run) instanceof DoingPLAY);
+        WP.seconds(4);
+        run.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        WP.idle();
 
         shadowOf(main).clickMenuItem(R.id.menu_summary);
         SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = (ListView) summary.findViewById(R.id.list_summary);
         assertEquals(2, list.getAdapter().getCount());
-
-        View day = list.getAdapter().getView(0, null, list);
-        assertEquals("Full body - Easy 1|05/04/2026|07:00|07:03|Duration : 02:05|100%|✭✭✭✩✩", texts(day));
-        assertEquals(View.VISIBLE, day.findViewById(R.id.imgChalenge).getVisibility());
-        View quit = list.getAdapter().getView(1, null, list);
-        assertEquals("Morning|05/05/2026|08:00|08:01|Duration : 01:01|50%|✩✩✩✩✩", texts(quit));
-        assertEquals(View.GONE, quit.findViewById(R.id.imgChalenge).getVisibility());
+        // Each exercise's clock ticks once as it starts: 4 x (19 + 1) s, 4 + 1 s.
+        row(list, 0, "Full body - Easy 1|Duration : 01:20|100%|" + View.VISIBLE); // challenge icon
+        row(list, 1, "Firm Butt|Duration : 00:05|0%|" + View.GONE);
     }
 
-    private static String texts(View row) {
-        StringBuilder s = new StringBuilder();
-        for (int id : new int[]{R.id.planName, R.id.timeDate, R.id.startTime, R.id.endTime, R.id.duration,
-                R.id.round, R.id.feelingLevel}) {
-            s.append(s.length() > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
-        }
-        return s.toString();
+    private static void row(ListView list, int at, String shown) {
+        View row = list.getAdapter().getView(at, null, list);
+        String s = "";
+        for (int id : new int[]{R.id.planName, R.id.duration, R.id.round})
+            s += ((TextView) row.findViewById(id)).getText() + "|";
+        assertEquals(shown, s + row.findViewById(R.id.imgChalenge).getVisibility());
     }
 }

@@ -25,9 +25,9 @@ import selratix.home.workouts.no.equipment.R;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the workout plan tests. */
-class WP {
+public class WP {
     /** The launcher builds the databases; its menu opens the plans. */
-    static WPActivity openPlans() {
+    public static WPActivity openPlans() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_workout_plans);
         WPActivity wp = Robolectric.buildActivity(WPActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -45,7 +45,7 @@ class WP {
         return run;
     }
 
-    static Fragment current(DoingActivity run) {
+    public static Fragment current(DoingActivity run) {
         return run.getSupportFragmentManager().findFragmentById(R.id.fragdo);
     }
 
@@ -53,12 +53,12 @@ class WP {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    static void click(Fragment f, int id) {
+    public static void click(Fragment f, int id) {
         f.getView().findViewById(id).performClick();
         idle();
     }
 
-    static View rowWithTitle(RecyclerView rv, String title) {
+    public static View rowWithTitle(RecyclerView rv, String title) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             if (title.equals(((TextView) row.findViewById(R.id.tv_title_workout)).getText().toString())) return row;
@@ -87,11 +87,11 @@ class WP {
         return row;
     }
 
-    static void seconds(int s) {
+    public static void seconds(int s) {
         ShadowLooper.idleMainLooper(s, TimeUnit.SECONDS);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
