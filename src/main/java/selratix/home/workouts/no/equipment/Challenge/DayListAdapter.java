@@ -44,10 +44,10 @@ public class DayListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.challenge_day30_item, parent, false);
+            convertView = inflater.inflate(R.layout.mainworkouts_showday_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.txtDay = (TextView) convertView.findViewById(R.id.txtDay30);
-            viewHolder.imgDone = (ImageView) convertView.findViewById(R.id.imgDay30Done);
+            viewHolder.txtDay = (TextView) convertView.findViewById(R.id.txtDayNumber);
+            viewHolder.imgDone = (ImageView) convertView.findViewById(R.id.imgDayDone);
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
         Day30 day30 = list.get(position);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import selratix.home.workouts.no.equipment.MainActivity.LanguageReturn;
+import selratix.home.workouts.no.equipment.MainActivity.VideoID;
 import selratix.home.workouts.no.equipment.R;
 
 /**
@@ -111,8 +112,7 @@ public class DoingBREAK extends Fragment {
     }
 
     private void showVideo() {
-        // The clip is the raw resource named after the part of Path behind the first "/".
-        String name = path.substring(path.indexOf("/") + 1);
+        String name = new VideoID(path).getPath();
         img_Gif.setVideoURI(Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/" + name));
         img_Gif.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

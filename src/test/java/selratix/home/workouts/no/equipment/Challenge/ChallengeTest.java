@@ -1,8 +1,6 @@
 package selratix.home.workouts.no.equipment.Challenge;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +31,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MW.exec;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MW.get;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
@@ -45,7 +44,7 @@ public class ChallengeTest {
     public void setUp() {
         // The launcher creates the databases on its first start.
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        id = Integer.parseInt(str("dat2", "SELECT idchallenge FROM Challenge ORDER BY idchallenge LIMIT 1"));
+        id = Integer.parseInt(get("dat2", "SELECT idchallenge FROM Challenge ORDER BY idchallenge LIMIT 1"));
     }
 
     @Test
@@ -54,23 +53,23 @@ public class ChallengeTest {
         m.findViewById(R.id.rel_sum).performClick();
         idle();
         RecyclerView list = (RecyclerView) m.findViewById(R.id.list_Challenge);
-        assertEquals(str("dat2", "SELECT count(*) FROM Challenge"), "" + list.getAdapter().getItemCount());
+        assertEquals(get("dat2", "SELECT count(*) FROM Challenge"), "" + list.getAdapter().getItemCount());
         View row = rowOf(list, id);
-        assertEquals(str("dat1a", "SELECT namechallenge FROM challenge WHERE idchallenge = ? AND lang = 'en'", id),
+        assertEquals(get("dat1a", "SELECT namechallenge FROM challenge WHERE idchallenge = ? AND lang = 'en'", id),
                 text(row, R.id.txtNameChallenge));
         assertEquals("Day 1/30", text(row, R.id.txtDayChallenge));
         row.performClick();
         Intent started = shadowOf(m).getNextStartedActivity();
         ChallengeActivity act = Robolectric.buildActivity(ChallengeActivity.class, started).setup().get();
         idle();
-        assertEquals(TODAY, str("dat2", "SELECT datecreate FROM Challenge WHERE idchallenge = ?", id));
+        assertEquals(TODAY, get("dat2", "SELECT datecreate FROM Challenge WHERE idchallenge = ?", id));
 
         // The video guide shows the coming exercise's clip id on the player; back returns to the break.
         assertTrue(current(act) instanceof Doing_Break);
         act.findViewById(R.id.videoGuide).performClick();
         idle();
         Frag_YoutubeView video = (Frag_YoutubeView) current(act);
-        String path = str("dat1a", "SELECT Path FROM Sheet1 WHERE ID = ?", detail("id1", 1));
+        String path = get("dat1a", "SELECT Path FROM Sheet1 WHERE ID = ?", detail("id1", 1));
         assertEquals(new VideoID(path).getPath(), video.getArguments().getString("videoid"));
         assertEquals(new VideoID(path).getPath(), ((YouTubePlayerFragment) act.getFragmentManager().findFragmentByTag("Youtube")).getVideoId());
         act.onBackPressed();
@@ -91,7 +90,7 @@ public class ChallengeTest {
         }
         assertEquals(numex, breaks);
         assertTrue(current(act) instanceof Frag_End_Challenge);
-        assertEquals("2", str("dat2", "SELECT day FROM Challenge WHERE idchallenge = ?", id));
+        assertEquals("2", get("dat2", "SELECT day FROM Challenge WHERE idchallenge = ?", id));
         ListAdapter done = ((android.widget.ListView) act.findViewById(R.id.listViewEnd)).getAdapter();
         assertEquals(1, done.getCount());
         View doneRow = done.getView(0, null, null);
@@ -109,18 +108,18 @@ public class ChallengeTest {
 
     @Test
     public void dayAdvancesOncePerDateAndStopsAt30() {
-        exec("UPDATE Challenge SET day = 30, today = '01/01/2000' WHERE idchallenge = ?", id);
+        exec("dat2", "UPDATE Challenge SET day = 30, today = '01/01/2000' WHERE idchallenge = ?", id);
         ChallengeActivity act = Robolectric.buildActivity(ChallengeActivity.class,
                 new Intent().putExtra("idCha", id)).setup().get();
         finishLastExercise(act, detail("numex", 30));
-        assertEquals("30", str("dat2", "SELECT day FROM Challenge WHERE idchallenge = ?", id));
-        assertEquals(TODAY, str("dat2", "SELECT today FROM Challenge WHERE idchallenge = ?", id));
-        assertEquals(TODAY, str("dat2", "SELECT datedone FROM DetailChallenge WHERE idchallenge = ? AND day = 30", id));
+        assertEquals("30", get("dat2", "SELECT day FROM Challenge WHERE idchallenge = ?", id));
+        assertEquals(TODAY, get("dat2", "SELECT today FROM Challenge WHERE idchallenge = ?", id));
+        assertEquals(TODAY, get("dat2", "SELECT datedone FROM DetailChallenge WHERE idchallenge = ? AND day = 30", id));
     }
 
     @Test
     public void replayOnSameDateUsesDayBeforeAndDoesNotAdvance() {
-        exec("UPDATE Challenge SET day = 5, today = ? WHERE idchallenge = ?", TODAY, id);
+        exec("dat2", "UPDATE Challenge SET day = 5, today = ? WHERE idchallenge = ?", TODAY, id);
         ChallengeActivity act = Robolectric.buildActivity(ChallengeActivity.class,
                 new Intent().putExtra("idCha", id)).setup().get();
         idle();
@@ -129,9 +128,9 @@ public class ChallengeTest {
         assertTrue(detail("rep1", 4) != detail("rep1", 5));
         assertEquals(detail("rep1", 4) + " seconds", text(act.findViewById(R.id.frag_challenactivity), R.id.txtRepTotal));
         finishLastExercise(act, detail("numex", 4));
-        assertEquals("5", str("dat2", "SELECT day FROM Challenge WHERE idchallenge = ?", id));
-        assertEquals(TODAY, str("dat2", "SELECT datedone FROM DetailChallenge WHERE idchallenge = ? AND day = 4", id));
-        assertEquals(null, str("dat2", "SELECT datedone FROM DetailChallenge WHERE idchallenge = ? AND day = 5", id));
+        assertEquals("5", get("dat2", "SELECT day FROM Challenge WHERE idchallenge = ?", id));
+        assertEquals(TODAY, get("dat2", "SELECT datedone FROM DetailChallenge WHERE idchallenge = ? AND day = 4", id));
+        assertEquals(null, get("dat2", "SELECT datedone FROM DetailChallenge WHERE idchallenge = ? AND day = 5", id));
     }
 
     @Test
@@ -160,8 +159,8 @@ public class ChallengeTest {
 
     @Test
     public void endGridMarksDaysBeforeCurrentAndListsDaysDone() {
-        exec("UPDATE Challenge SET day = 5 WHERE idchallenge = ?", id);
-        exec("UPDATE DetailChallenge SET datedone = '03/0' || day || '/2024', timedoing = 65000 WHERE idchallenge = ? AND day < 3", id);
+        exec("dat2", "UPDATE Challenge SET day = 5 WHERE idchallenge = ?", id);
+        exec("dat2", "UPDATE DetailChallenge SET datedone = '03/0' || day || '/2024', timedoing = 65000 WHERE idchallenge = ? AND day < 3", id);
         ChallengeActivity act = Robolectric.buildActivity(ChallengeActivity.class,
                 new Intent().putExtra("idCha", id)).setup().get();
         Fragment end = new Frag_End_Challenge();
@@ -198,15 +197,15 @@ public class ChallengeTest {
     private boolean isDone(ChallengeActivity act, int day) {
         ListAdapter grid = ((android.widget.GridView) act.findViewById(R.id.gridViewEnd)).getAdapter();
         View cell = grid.getView(day - 1, null, null);
-        assertEquals("" + day, text(cell, R.id.txtDay30));
-        return cell.findViewById(R.id.imgDay30Done).getVisibility() == View.VISIBLE;
+        assertEquals("" + day, text(cell, R.id.txtDayNumber));
+        return cell.findViewById(R.id.imgDayDone).getVisibility() == View.VISIBLE;
     }
 
     private View rowOf(RecyclerView list, int idCha) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        String name = str("dat1a", "SELECT namechallenge FROM challenge WHERE idchallenge = ? AND lang = 'en'", idCha);
+        String name = get("dat1a", "SELECT namechallenge FROM challenge WHERE idchallenge = ? AND lang = 'en'", idCha);
         for (int i = 0; i < list.getChildCount(); i++)
             if (name.equals(text(list.getChildAt(i), R.id.txtNameChallenge))) return list.getChildAt(i);
         throw new AssertionError("no row for " + name);
@@ -217,11 +216,11 @@ public class ChallengeTest {
     }
 
     private int detail(String column, int day) {
-        return Integer.parseInt(str("dat2", "SELECT " + column + " FROM DetailChallenge WHERE idchallenge = ? AND day = ?", id, day));
+        return Integer.parseInt(get("dat2", "SELECT " + column + " FROM DetailChallenge WHERE idchallenge = ? AND day = ?", id, day));
     }
 
     private String exerciseName(int exId) {
-        return str("dat1a", "SELECT name FROM exercise WHERE id = ? AND lang = 'en'", exId);
+        return get("dat1a", "SELECT name FROM exercise WHERE id = ? AND lang = 'en'", exId);
     }
 
     private static String text(View root, int viewId) {
@@ -230,29 +229,5 @@ public class ChallengeTest {
 
     private static void idle() {
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static String[] args(Object... a) {
-        String[] s = new String[a.length];
-        for (int i = 0; i < a.length; i++) s[i] = "" + a[i];
-        return s;
-    }
-
-    private static String str(String db, String sql, Object... a) {
-        SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, 0, null);
-        Cursor c = d.rawQuery(sql, args(a));
-        try {
-            assertTrue(sql, c.moveToFirst());
-            return c.getString(0);
-        } finally {
-            c.close();
-            d.close();
-        }
-    }
-
-    private static void exec(String sql, Object... a) {
-        SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase("dat2", 0, null);
-        d.execSQL(sql, args(a));
-        d.close();
     }
 }

@@ -5,11 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +24,7 @@ import selratix.home.workouts.no.equipment.MainActivity.MainActivity;
 import selratix.home.workouts.no.equipment.R;
 
 import static org.junit.Assert.assertEquals;
+import static selratix.home.workouts.no.equipment.WorkoutPlan.WP.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,15 +107,6 @@ public class ExerciseCoachTest {
             names.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_nameExercise)).getText().toString());
         }
         return names;
-    }
-
-    static void tap(RecyclerView rv, int position) {
-        View child = rv.getLayoutManager().findViewByPosition(position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** The search runs on the Filter's own thread and publishes on the main looper. */

@@ -54,19 +54,21 @@ public final class MW {
         return RuntimeEnvironment.getApplication().getString(R.string.day_with_number, "" + n);
     }
 
-    static SQLiteDatabase db(String name) {
+    public static SQLiteDatabase db(String name) {
         return RuntimeEnvironment.getApplication().openOrCreateDatabase(name, 0, null);
     }
 
-    static void exec(String name, String sql, Object... args) {
+    public static void exec(String name, String sql, Object... args) {
         SQLiteDatabase d = db(name);
         d.execSQL(sql, args);
         d.close();
     }
 
-    static String get(String name, String sql, String... args) {
+    public static String get(String name, String sql, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) values[i] = "" + args[i];
         SQLiteDatabase d = db(name);
-        Cursor c = d.rawQuery(sql, args);
+        Cursor c = d.rawQuery(sql, values);
         String v = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         d.close();

@@ -49,12 +49,6 @@ public final class SettingSteps {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    public static void exec(String db, String sql, Object... args) {
-        SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, 0, null);
-        d.execSQL(sql, args);
-        d.close();
-    }
-
     /** Every row of a table, a line each. */
     public static String rows(String db, String table) {
         SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, 0, null);

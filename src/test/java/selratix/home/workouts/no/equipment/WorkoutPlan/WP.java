@@ -66,7 +66,7 @@ public class WP {
         throw new AssertionError("no row " + title);
     }
 
-    static void tap(RecyclerView rv, int position) {
+    public static void tap(RecyclerView rv, int position) {
         View child = rv.getLayoutManager().findViewByPosition(position);
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -1,9 +1,6 @@
 package selratix.home.workouts.no.equipment.YourPlan;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,22 +92,6 @@ class YP {
         ((EditText) dialog.findViewById(R.id.edit)).setText(count);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    static String one(String db, String sql) {
-        try (SQLiteDatabase d = db(db)) {
-            return DatabaseUtils.stringForQuery(d, sql, null);
-        }
-    }
-
-    static void exec(String db, String sql) {
-        try (SQLiteDatabase d = db(db)) {
-            d.execSQL(sql);
-        }
-    }
-
-    private static SQLiteDatabase db(String name) {
-        return RuntimeEnvironment.getApplication().openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
     }
 
     static String text(View v, int id) {

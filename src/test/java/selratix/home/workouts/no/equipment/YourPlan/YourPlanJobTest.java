@@ -24,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MW.get;
 import static selratix.home.workouts.no.equipment.YourPlan.YP.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +72,8 @@ public class YourPlanJobTest {
             idle();
         }
         assertTrue(current(run) instanceof Fragment_End);
-        assertEquals("Morning", one("dat5", "SELECT nameplan FROM Sheet2 WHERE idplan = 1"));
-        assertEquals("100", one("dat5", "SELECT percentage FROM Sheet2 WHERE idplan = 1"));
+        assertEquals("Morning", get("dat5", "SELECT nameplan FROM Sheet2 WHERE idplan = 1"));
+        assertEquals("100", get("dat5", "SELECT percentage FROM Sheet2 WHERE idplan = 1"));
     }
 
     private static Fragment current(DoingActivity run) {

@@ -15,6 +15,8 @@ import selratix.home.workouts.no.equipment.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MW.exec;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MW.get;
 import static selratix.home.workouts.no.equipment.YourPlan.YP.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +39,9 @@ public class YourPlanRulesTest {
         ok(dialog, "");
         assertEquals("Please enter a number", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals("0", one("dat2", "SELECT count(*) FROM Sheet1"));
+        assertEquals("0", get("dat2", "SELECT count(*) FROM Sheet1"));
         ok(dialog, "15");
-        assertEquals("15", one("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 1 AND ID = 10"));
+        assertEquals("15", get("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 1 AND ID = 10"));
     }
 
     @Test
@@ -56,8 +58,8 @@ public class YourPlanRulesTest {
         assertEquals(R.drawable.btn_add, icon(sel, 1));
         search(sel, "", 36, "Jumping Jacks");
         assertEquals(R.drawable.btn_add, icon(sel, 5));
-        assertEquals("0", one("dat2", "SELECT count(*) FROM Sheet1"));
-        assertEquals("0", one("dat1a", "SELECT selected FROM Sheet1 WHERE ID = 6"));
+        assertEquals("0", get("dat2", "SELECT count(*) FROM Sheet1"));
+        assertEquals("0", get("dat1a", "SELECT selected FROM Sheet1 WHERE ID = 6"));
     }
 
     @Test
@@ -68,7 +70,7 @@ public class YourPlanRulesTest {
         exec("dat1a", "UPDATE Sheet1 SET selected = 1 WHERE ID = 9"); // as plan B's "+" screen left it
         Frag_show_your_create plan = openPlan(yp, 0);
         SelectExerciseYourPlan sel = plus(yp, plan);
-        assertEquals("5", one("dat1a", "SELECT group_concat(ID) FROM Sheet1 WHERE selected = 1"));
+        assertEquals("5", get("dat1a", "SELECT group_concat(ID) FROM Sheet1 WHERE selected = 1"));
         assertEquals(R.drawable.btn_delete, icon(sel, 4));
         assertEquals(R.drawable.btn_add, icon(sel, 8));
 
@@ -76,14 +78,14 @@ public class YourPlanRulesTest {
                 .findViewById(R.id.recycler_view_your_plan)).getAdapter();
         adapter.new MyMenuItemClickListener(0).onMenuItemClick(new RoboMenuItem(R.id.action_editreps));
         ok(ShadowAlertDialog.getLatestAlertDialog(), "25");
-        assertEquals("25", one("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 1"));
-        assertEquals("8", one("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 2 AND ID = 5"));
+        assertEquals("25", get("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 1"));
+        assertEquals("8", get("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 2 AND ID = 5"));
 
         adapter.new MyMenuItemClickListener(0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
-        assertEquals("0", one("dat2", "SELECT count(*) FROM Sheet1 WHERE IDPlan = 1"));
-        assertEquals("8", one("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 2 AND ID = 5"));
+        assertEquals("0", get("dat2", "SELECT count(*) FROM Sheet1 WHERE IDPlan = 1"));
+        assertEquals("8", get("dat2", "SELECT Reps FROM Sheet1 WHERE IDPlan = 2 AND ID = 5"));
     }
 
     private static String typed(EditText edit, String text) {
