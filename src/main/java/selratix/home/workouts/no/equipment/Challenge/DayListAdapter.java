@@ -52,7 +52,7 @@ public class DayListAdapter extends BaseAdapter {
         } else viewHolder = (ViewHolder) convertView.getTag();
         Day30 day30 = list.get(position);
         viewHolder.txtDay.setText(day30.getDay() + "");
-        viewHolder.imgDone.setVisibility(day30.isDone() ? View.VISIBLE : View.GONE);
+        viewHolder.imgDone.setVisibility(day30.isDone() ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
 
