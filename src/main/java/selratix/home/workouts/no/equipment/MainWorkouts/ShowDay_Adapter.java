@@ -13,14 +13,14 @@ import java.util.List;
 import selratix.home.workouts.no.equipment.R;
 
 /**
- * Cells of Frag_Prepare_Workout's 30-day grid: the day number, and the done mark on days already
- * done.
+ * Cells of a 30-day grid (Frag_Prepare_Workout, and the challenge end grid): the day number, and
+ * the done mark on days already done.
  */
 public class ShowDay_Adapter extends BaseAdapter {
-    private List<IT30WO> list;
+    private List<? extends IT30WO> list;
     private LayoutInflater inflater;
 
-    public ShowDay_Adapter(Context mContext, List<IT30WO> list) {
+    public ShowDay_Adapter(Context mContext, List<? extends IT30WO> list) {
         this.list = list;
         inflater = LayoutInflater.from(mContext);
     }

@@ -1,22 +1,13 @@
 package selratix.home.workouts.no.equipment.Summary;
 
+import selratix.home.workouts.no.equipment.MainWorkouts.IT30WO;
+
 /**
  * One cell of a 30-day grid: the day number and whether it is done.
  */
-public class Day30 {
-    private boolean done;
-    private int day;
+public class Day30 extends IT30WO {
 
     public Day30(boolean done, int day) {
-        this.done = done;
-        this.day = day;
-    }
-
-    public boolean isDone() {
-        return done;
-    }
-
-    public int getDay() {
-        return day;
+        super(day, done);
     }
 }

@@ -1,38 +1,19 @@
 package selratix.home.workouts.no.equipment.YourPlan;
 
-import android.widget.Filter;
-
-import java.util.ArrayList;
 import java.util.List;
 
+import selratix.home.workouts.no.equipment.Coach.YourFilterClass;
 import selratix.home.workouts.no.equipment.MainActivity.Exercise;
 
 /**
- * Keeps the exercises whose name holds the typed text (any case; empty keeps all) and hands them
- * to the adapter.
+ * The coach's name filter (YourFilterClass), handing the kept exercises to the plan's adapter.
  */
-public class YourFilter extends Filter {
-    private List<Exercise> all;
+public class YourFilter extends YourFilterClass {
     private ThemHoacXoaBaiTapAdapter adapter;
 
     public YourFilter(List<Exercise> all, ThemHoacXoaBaiTapAdapter adapter) {
-        this.all = all;
+        super(all, null);
         this.adapter = adapter;
-    }
-
-    @Override
-    protected FilterResults performFiltering(CharSequence constraint) {
-        String text = constraint == null ? "" : constraint.toString().toLowerCase();
-        List<Exercise> kept = new ArrayList<>();
-        for (Exercise exercise : all) {
-            if (exercise.getNameExercise().toLowerCase().contains(text)) {
-                kept.add(exercise);
-            }
-        }
-        FilterResults results = new FilterResults();
-        results.values = kept;
-        results.count = kept.size();
-        return results;
     }
 
     @Override
