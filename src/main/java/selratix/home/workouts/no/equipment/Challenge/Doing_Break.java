@@ -41,7 +41,7 @@ public class Doing_Break extends Fragment {
     ProgressBar mProgressBar;
     TextView txt_cd_break, txt_nameExercise, txtButton;
     private VideoView img_Gif;
-    private CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer, videoTimer;
     int secondsLeft, progressCount = 0;
     private boolean chuaTaoDialog = true;
     private String path, action, des;
@@ -173,8 +173,8 @@ public class Doing_Break extends Fragment {
             }
         });
 
-        // Start playback after a short delay
-        new CountDownTimer(765 - 65, 765 - 65) {
+        // Start playback after a short delay. onPause cancels the delay, and onResume runs this again.
+        videoTimer = new CountDownTimer(765 - 65, 765 - 65) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -301,6 +301,7 @@ public class Doing_Break extends Fragment {
         try {
             if (tts != null) {
                 tts.stop();
+                tts.shutdown();
             }
             countDownTimer.cancel();
         } catch (Exception e) {
@@ -311,7 +312,8 @@ public class Doing_Break extends Fragment {
     private void playTTS(final String stringToPlay) {
         if (isSoundOn) {
             try {
-                // TTS is on
+                // TTS is on. Each phrase gets a new engine, and the one it replaces is shut down.
+                if (tts != null) tts.shutdown();
                 tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -377,6 +379,11 @@ public class Doing_Break extends Fragment {
         if (img_Gif != null && !img_Gif.isPlaying()) {
             xulyVideo();
         }
+        // onPause cancels the countdown, so the rest time runs again from the start.
+        progressCount = 0;
+        secondsLeft = 0;
+        countDownTimer.cancel();
+        countDownTimer.start();
     }
 
     @Override
@@ -384,6 +391,7 @@ public class Doing_Break extends Fragment {
         if (img_Gif != null) {
             img_Gif.setVisibility(View.GONE);
         }
+        if (videoTimer != null) videoTimer.cancel();
         try {
             countDownTimer.cancel();
         } catch (Exception e) {

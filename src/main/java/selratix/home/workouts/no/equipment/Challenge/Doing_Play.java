@@ -45,7 +45,7 @@ import selratix.home.workouts.no.equipment.R;
  * to fragment through the arguments.
  */
 public class Doing_Play extends Fragment {
-    private CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer, videoTimer;
     private int totalTime, id1, nummex, stt, idCha, currentDay, rep1;
     private boolean isPlaying = true;
     private TextView txtRep, txtNameDoing, txtPauseResume, txtTimeRemaining, txtSkipinDoing, txtDes;
@@ -144,8 +144,8 @@ public class Doing_Play extends Fragment {
                 mp.setLooping(true);
             }
         });
-        // Start the video after a short delay
-        new CountDownTimer(700, 700) {
+        // Start the video after a short delay. onPause cancels the delay, and onResume runs this again.
+        videoTimer = new CountDownTimer(700, 700) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -348,6 +348,8 @@ public class Doing_Play extends Fragment {
             if (tts != null && tts.isSpeaking()) {
                 tts.stop();
             }
+            // The last exercise's engine is kept: it announces completion after this screen is gone.
+            if (tts != null && stt < nummex) tts.shutdown();
             countDownTimer.cancel();
         } catch (Exception exex) {
             Log.e("Exercise", exex.toString());
@@ -361,6 +363,7 @@ public class Doing_Play extends Fragment {
         if (img_Gif != null) {
             img_Gif.setVisibility(View.GONE);
         }
+        if (videoTimer != null) videoTimer.cancel();
         try {
             countDownTimer.cancel();
         } catch (Exception exex) {
@@ -370,21 +373,24 @@ public class Doing_Play extends Fragment {
     }
 
     /**
-     * Builds a new TextToSpeech for every phrase. onInit runs later, and speech happens only when
-     * the app's first locale is available. When sound is off, nothing is spoken.
+     * Builds a new TextToSpeech for every phrase and shuts down the one it replaces. onInit runs
+     * later, maybe after this screen is gone, and speech happens only when the app's first locale
+     * is available. When sound is off, nothing is spoken.
      */
     private void playTTS(String stringToPlay) {
         if (isSoundOn) {
             try {
-                tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
+                if (tts != null) tts.shutdown();
+                final Context context = getActivity();
+                tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
                         Locale locale;
                         int result;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            locale = getActivity().getResources().getConfiguration().getLocales().get(0);
+                            locale = context.getResources().getConfiguration().getLocales().get(0);
                         } else {
-                            locale = getActivity().getResources().getConfiguration().locale;
+                            locale = context.getResources().getConfiguration().locale;
                         }
                         if (status == TextToSpeech.SUCCESS) {
                             result = tts.setLanguage(locale);

@@ -70,6 +70,7 @@ public class Frag_End_Challenge extends Fragment {
             list.add(new DayDone(day, datedone, timedoing));
         }
         c.close();
+        database.close();
         adapter.notifyDataSetChanged();
     }
     private void xuLy30Day(View view) {
@@ -85,6 +86,7 @@ public class Frag_End_Challenge extends Fragment {
         day = cursor.getInt(0);
         cursor.getString(1);
         cursor.close();
+        database.close();
         // Builds cells for days 1 to 30. Days below the stored day are marked true. For example,
         // day = 5 marks days 1–4 true and days 5–30 false.
         for (int i = 1; i < 31; i++) {

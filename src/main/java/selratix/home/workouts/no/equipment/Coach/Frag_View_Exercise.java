@@ -22,6 +22,7 @@ public class Frag_View_Exercise extends Fragment  {
 
     private TextView tv_name, tv_des;
     private VideoView img_Gif;
+    private CountDownTimer videoTimer;
     Bundle bundle;
 
     public Frag_View_Exercise() {
@@ -67,8 +68,8 @@ public class Frag_View_Exercise extends Fragment  {
         });
 
         // A single 700 ms delay before starting and showing the video. The interval equals the
-        // duration, so onTick does no work.
-        new CountDownTimer(700, 700) {
+        // duration, so onTick does no work. onPause cancels it.
+        videoTimer = new CountDownTimer(700, 700) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -87,6 +88,7 @@ public class Frag_View_Exercise extends Fragment  {
         if (img_Gif != null) {
             img_Gif.setVisibility(View.GONE);
         }
+        if (videoTimer != null) videoTimer.cancel();
     }
 
     public void onResume() {

@@ -72,10 +72,10 @@ public class Frag_YoutubeView extends Fragment {
 
         if (youTubePlayerFragment != null) {
 
-            // Any exception from calling onDestroy directly is swallowed so that detaching still
-            // completes.
+            // Removing the player fragment from the activity's manager destroys it and releases
+            // the player. Any exception is swallowed so that detaching still completes.
             try {
-                youTubePlayerFragment.onDestroy();
+                getActivity().getFragmentManager().beginTransaction().remove(youTubePlayerFragment).commitAllowingStateLoss();
             }catch(Exception e){
 
             }

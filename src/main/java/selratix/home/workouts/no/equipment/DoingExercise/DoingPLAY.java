@@ -47,7 +47,7 @@ public class DoingPLAY extends Fragment {
 
     private boolean isPlaying;
 
-    private CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer, videoTimer;
 
     private TextView txtDes;
     private TextView txtRep;
@@ -198,9 +198,9 @@ public class DoingPLAY extends Fragment {
                 mp.setLooping(true);
             }
         });
-        // The video starts and becomes visible only after 700 ms. onPause hides it and onResume
-        // runs this again.
-        new CountDownTimer(700, 700) {//tạo độ trễ trước khi hiện video
+        // The video starts and becomes visible only after 700 ms. onPause hides it and cancels the
+        // delay, and onResume runs this again.
+        videoTimer = new CountDownTimer(700, 700) {//tạo độ trễ trước khi hiện video
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -287,6 +287,7 @@ public class DoingPLAY extends Fragment {
             }
 
             cursor2.close();
+            database2.close();
 
 
             bundle.putInt("TotalTime", totalTime);
@@ -390,6 +391,8 @@ public class DoingPLAY extends Fragment {
             if (tts != null && tts.isSpeaking()) {
                 tts.stop();
             }
+            // The last exercise's engine is kept: it announces completion after this screen is gone.
+            if (tts != null && sttBAITAP < soBaiTapTrongPlan - 1) tts.shutdown();
             countDownTimer.cancel();
         }catch (Exception e){Log.e("Exercise", e.toString());}
 
@@ -410,6 +413,7 @@ public class DoingPLAY extends Fragment {
         if (img_Gif != null) {
             img_Gif.setVisibility(View.GONE);
         }
+        if (videoTimer != null) videoTimer.cancel();
         super.onPause();
     }
 
@@ -522,13 +526,16 @@ public class DoingPLAY extends Fragment {
     private void playTTS(final String stringToPlay) {
         if (isSoundOn) {
             try {
-                // A new engine is created on every call. Speaking happens only once onInit reports
-                // success and the device locale is accepted. With sound off, nothing is created.
-                tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
+                // A new engine is created on every call, and the one it replaces is shut down.
+                // Speaking happens only once onInit reports success and the device locale is
+                // accepted, maybe after this screen is gone. With sound off, nothing is created.
+                if (tts != null) tts.shutdown();
+                final Context context = getActivity();
+                tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
                         if (status == TextToSpeech.SUCCESS) {
-                            int result = tts.setLanguage(getResources().getConfiguration().locale);
+                            int result = tts.setLanguage(context.getResources().getConfiguration().locale);
 
                             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                                 Log.e("TTS", "This Language is not supported");

@@ -67,12 +67,12 @@ public class BreakAdapter extends BaseAdapter {
                 viewHolder.txtRep.setText(plan.getRepsEx() + " s");
             } else viewHolder.txtRep.setText(plan.getRepsEx() + "");
 
-            // Later rows are not given an icon here.
+            // Later rows show no icon, also in a row view reused from an earlier row.
             if (position < sttAdapder) {
                 viewHolder.imgDoneCurrent.setImageResource(R.drawable.img_done);
             } else if (position == sttAdapder) {
                 viewHolder.imgDoneCurrent.setImageResource(R.drawable.img_next);
-            }
+            } else viewHolder.imgDoneCurrent.setImageDrawable(null);
         }
         return convertView;
     }

@@ -53,6 +53,7 @@ public class Frag_Break30 extends Fragment {
     AlertDialog myAlertDialog;
     private boolean chuaTaoDialog = true;
     private TextToSpeech tts;
+    private CountDownTimer videoTimer;
     private boolean isScreen, isSoundOn;
 
     @Override
@@ -106,6 +107,7 @@ public class Frag_Break30 extends Fragment {
     public void onPause() {
         if (img_Gif != null)
             img_Gif.setVisibility(View.GONE);
+        if (videoTimer != null) videoTimer.cancel();
         super.onPause();
     }
 
@@ -156,6 +158,7 @@ public class Frag_Break30 extends Fragment {
             img_Gif.setVisibility(View.GONE);
             img_Gif.stopPlayback();
         }
+        if (tts != null) tts.shutdown();
         // Both databases opened in layDulieuTuFragment are closed here, when the fragment leaves
         // its activity.
         if (database1 != null && database1.isOpen())
@@ -306,8 +309,8 @@ public class Frag_Break30 extends Fragment {
                 mp.setLooping(true);
             }
         });
-        // The clip starts and becomes visible only after a 700 ms delay.
-        new CountDownTimer(700, 700) {
+        // The clip starts and becomes visible only after a 700 ms delay, which onPause cancels.
+        videoTimer = new CountDownTimer(700, 700) {
             @Override
             public void onTick(long millisUntilFinished) {
 

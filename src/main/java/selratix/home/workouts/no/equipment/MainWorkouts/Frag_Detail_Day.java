@@ -3,6 +3,7 @@ package selratix.home.workouts.no.equipment.MainWorkouts;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
@@ -66,6 +67,7 @@ public class Frag_Detail_Day extends Fragment{
         }
         c.close();
         database1.close();
+        database.close();
         Detail_Adapter adapter = new Detail_Adapter(getActivity(), list);
         listView.setAdapter(adapter);
 
@@ -92,6 +94,7 @@ public class Frag_Detail_Day extends Fragment{
                     values1.put("idcheck", 0);
                 else
                     values1.put("idcheck", cursor.getCount());
+                cursor.close();
 
                 // Only the time of day is stored, such as "07:45", with no date.
                 SimpleDateFormat df = new SimpleDateFormat("HH:mm");
@@ -192,6 +195,7 @@ public class Frag_Detail_Day extends Fragment{
                 viewHolder = new ViewHolder();
                 viewHolder.txtName = (TextView)convertView.findViewById(R.id.txtN);
                 viewHolder.txtRep = (TextView)convertView.findViewById(R.id.txtR);
+                viewHolder.txtColor = viewHolder.txtName.getTextColors();
                 convertView.setTag(viewHolder);
             }
             else viewHolder = (ViewHolder)convertView.getTag();
@@ -205,18 +209,24 @@ public class Frag_Detail_Day extends Fragment{
                     viewHolder.txtRep.setText(day.getReps() + " s");
                 }
                 else viewHolder.txtRep.setText(day.getReps());
-                // Only the header row is coloured and bolded.
+                // Only the header row is coloured and bolded; a reused header view is set back.
                 if (position == 0) {
                     viewHolder.txtName.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                     viewHolder.txtRep.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                     viewHolder.txtName.setTypeface(null, Typeface.BOLD);
                     viewHolder.txtRep.setTypeface(null, Typeface.BOLD);
+                } else {
+                    viewHolder.txtName.setTextColor(viewHolder.txtColor);
+                    viewHolder.txtRep.setTextColor(viewHolder.txtColor);
+                    viewHolder.txtName.setTypeface(null, Typeface.NORMAL);
+                    viewHolder.txtRep.setTypeface(null, Typeface.NORMAL);
                 }
             }
            return convertView;
         }
         class ViewHolder{
             TextView txtName, txtRep;
+            ColorStateList txtColor;
         }
         private boolean iSecond(int s) {
             return s==3 || s==11 || s==16 || s==29 || s==35 || s==36;

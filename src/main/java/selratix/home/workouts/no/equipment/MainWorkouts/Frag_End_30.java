@@ -90,6 +90,12 @@ public class Frag_End_30 extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tts != null) tts.shutdown();
+    }
+
     private void speak(String text) {
         // The four-argument speak exists from API 21; older devices use the three-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -133,6 +139,7 @@ public class Frag_End_30 extends Fragment {
 
         ////up date
         database.update("Sheet2", contentValues, "idcheck LIKE ?", new String[]{idcheck});
+        database.close();
 
         // advance the plan's completed-day counter if today's day is beyond it
         SQLiteDatabase database5 = getActivity().openOrCreateDatabase("nw", Context.MODE_PRIVATE, null);
@@ -156,6 +163,7 @@ public class Frag_End_30 extends Fragment {
             database5.update("day30", contentValues1, "work_id LIKE ?",
                     new String[]{getArguments().getInt("id_send") + ""});
         }
+        database5.close();
     }
 
     /**
@@ -201,6 +209,7 @@ public class Frag_End_30 extends Fragment {
                 contentValues.put("feel", feelLevEl);//1-5
                 ////up date
                 database.update("Sheet2", contentValues, "idcheck LIKE ?", new String[]{idcheck});
+                database.close();
             }
         });
     }

@@ -45,7 +45,7 @@ public class Frag_Play30 extends Fragment {
     private ItemPlay30 itemPlay30;
     private boolean isLast;
     private int totalTime, so_thu_tu;
-    private CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer, videoTimer;
     private boolean isPlaying = true;
     private boolean chuaTaoDialog = true;
     AlertDialog myAlertDialog;
@@ -197,6 +197,7 @@ public class Frag_Play30 extends Fragment {
                             db6.delete("Sheet2", "idcheck LIKE ? AND idplan LIKE ?", new String[]{theThuMot, "" + getArguments().getInt("id_send")});
                         }
                         cursor6.close();
+                        db6.close();
                         try {
                             if (myAlertDialog != null && myAlertDialog.isShowing()) {
                                 myAlertDialog.dismiss();
@@ -235,7 +236,7 @@ public class Frag_Play30 extends Fragment {
 
 
     /**
-     * Stops video and speech so neither keeps running after the fragment is gone.
+     * Stops video, speech and the clock so none keeps running after the fragment is gone.
      */
     @Override
     public void onDetach() {
@@ -247,17 +248,20 @@ public class Frag_Play30 extends Fragment {
         if (tts != null && tts.isSpeaking()) {
             tts.stop();  //Stop media
         }
+        if (tts != null) tts.shutdown();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     /**
      * Restarts the video that onPause hid. xulyVideo sets the URI again and shows the view after
-     * 700 ms.
+     * 700 ms. A workout the user paused stays paused: the video is only shown again.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (img_Gif != null && !img_Gif.isPlaying()) {
-            xulyVideo();
+            if (isPlaying) xulyVideo();
+            else img_Gif.setVisibility(View.VISIBLE);
         }
     }
 
@@ -413,8 +417,8 @@ public class Frag_Play30 extends Fragment {
                 mp.setLooping(true);
             }
         });
-        // Start and show the video after a short delay
-        new CountDownTimer(700, 700) {
+        // Start and show the video after a short delay, which onPause cancels
+        videoTimer = new CountDownTimer(700, 700) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -446,6 +450,7 @@ public class Frag_Play30 extends Fragment {
         if (img_Gif != null) {
             img_Gif.setVisibility(View.GONE);
         }
+        if (videoTimer != null) videoTimer.cancel();
         super.onPause();
     }
 

@@ -70,9 +70,10 @@ public class Frag_Setting extends Fragment {
                 editor.commit();
                 //xử lý textTospeech
                 if (isChecked) {
-                    // A new engine is created each time sound is switched on. It speaks a
-                    // confirmation in the current app locale once initialised. Switching sound off
-                    // only saves the flag.
+                    // A new engine is created each time sound is switched on, and the one it
+                    // replaces is shut down. It speaks a confirmation in the current app locale
+                    // once initialised. Switching sound off only saves the flag.
+                    if (tts != null) tts.shutdown();
                     tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -315,6 +316,7 @@ public class Frag_Setting extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (tts != null) tts.shutdown();
         // Puts back the app name as the title, replacing the "setting" title set in onCreateView.
         getActivity().setTitle(getString(R.string.app_name));
     }

@@ -65,6 +65,7 @@ public class Frag_Plan_Cate extends Fragment {
             mSongs.add(new Song(0,namePlan,des,id_plan+"",code,isFav));
         }
         c.close();
+        db.close();
         mSongAdapter = new WorkoutPlanAdapter(getActivity(), mSongs);
         rvSongs.setAdapter(mSongAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

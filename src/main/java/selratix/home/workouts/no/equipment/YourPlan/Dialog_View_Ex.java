@@ -20,6 +20,7 @@ import selratix.home.workouts.no.equipment.R;
  */
 public class Dialog_View_Ex extends DialogFragment {
     private VideoView img_Gif;
+    private CountDownTimer videoTimer;
     private TextView tv_des;
     private TextView tv_name;
     private ImageView videoGuide;
@@ -64,8 +65,8 @@ public class Dialog_View_Ex extends DialogFragment {
             }
         });
         // A single 700 ms tick delays both start and showing the view. onTick is intentionally
-        // empty.
-        new CountDownTimer(700, 700) {
+        // empty. onPause cancels it.
+        videoTimer = new CountDownTimer(700, 700) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -87,6 +88,7 @@ public class Dialog_View_Ex extends DialogFragment {
         if(img_Gif != null) {
             img_Gif.setVisibility(View.GONE);
         }
+        if (videoTimer != null) videoTimer.cancel();
     }
     @Override
     public void onResume() {

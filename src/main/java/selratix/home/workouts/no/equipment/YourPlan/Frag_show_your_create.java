@@ -137,6 +137,7 @@ public class Frag_show_your_create extends Fragment {
             planList.add(new Plan(id, name, restOrRep, day, des));
         }
         cursor.close();
+        database.close();
     }
 
     @Override

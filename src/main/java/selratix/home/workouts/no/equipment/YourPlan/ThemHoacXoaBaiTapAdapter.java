@@ -3,6 +3,7 @@ package selratix.home.workouts.no.equipment.YourPlan;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -76,6 +77,14 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
             // returns null before show().
             dialogBuilder.setPositiveButton(mContext.getString(R.string.OK), null);
             final AlertDialog b = dialogBuilder.create();
+            // Dismissed without OK, the dialog closes both databases that this tap opened.
+            b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    database.close();
+                    database2.close();
+                }
+            });
             b.show();
 
             b.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -106,6 +115,7 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
                             muc.close();
 
                             int QTI = (int) database2.insert("Sheet1", null, contentValues);
+                            database2.close();
 
                             b.dismiss();
                             // Same exercise data with the new icon, so the next click takes the
@@ -126,7 +136,7 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
                                 exerciseList.set(index, myExericse);
                             }
                             notifyDataSetChanged();
-                            // In this branch "dat1a" is closed only after a successful add.
+                            // In this branch "dat1a" is closed after a successful add or on cancel.
                             database.close();
 
                         } else {
@@ -143,6 +153,7 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
 
             // The plan row is matched by plan id and exercise name, not by exercise ID.
             database2.delete("Sheet1", "IDPlan LIKE ? AND Action LIKE ?", new String[]{"" + soPlanDaTao, e.getNameExercise()});
+            database2.close();
 
             txtAddtobtnChange = R.drawable.btn_add;
             Exercise myExericse = new Exercise(e.getIdExercise(), e.getNameExercise(), e.getDesExercise(), e.getPathExercise(), txtAddtobtnChange);

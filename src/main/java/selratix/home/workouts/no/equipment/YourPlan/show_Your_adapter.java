@@ -149,6 +149,13 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
             final Plan plan = albumList.get(pos);
             // Opened on every menu click, including unhandled items.
             final SQLiteDatabase database2 = mContext.openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
+            // Closed once the item's dialog is gone, or at once for an item without one.
+            DialogInterface.OnDismissListener closeDatabase = new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    database2.close();
+                }
+            };
             switch (menuItem.getItemId()) {
                 case R.id.action_editreps:
                     final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
@@ -165,6 +172,7 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
                     // open.
                     dialogBuilderv2.setPositiveButton("OK", null);
                     final AlertDialog c = dialogBuilderv2.create();
+                    c.setOnDismissListener(closeDatabase);
                     c.show();
                     c.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -221,11 +229,13 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
 
                     builder.setPositiveButton(R.string.cancel, null);
                     AlertDialog dialog = builder.create();
+                    dialog.setOnDismissListener(closeDatabase);
                     dialog.show();
                     break;
 
                 default:
                     // Returning false leaves unknown items to other handlers.
+                    database2.close();
                     return false;
             }
             return true;

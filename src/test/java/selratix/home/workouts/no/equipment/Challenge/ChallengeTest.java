@@ -2,6 +2,7 @@ package selratix.home.workouts.no.equipment.Challenge;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -155,6 +157,40 @@ public class ChallengeTest {
         idle();
         assertTrue(current(act) instanceof Frag_End_Challenge);
         assertTrue(detail("timedoing", 1) >= 120000);
+    }
+
+    @Test
+    public void lastExerciseAnnouncesCompletionAfterItsScreenIsGone_andReleasesItsOwnEngine() {
+        ChallengeActivity act = Robolectric.buildActivity(ChallengeActivity.class,
+                new Intent().putExtra("idCha", id)).setup().get();
+        ShadowTextToSpeech.addLanguageAvailability(act.getResources().getConfiguration().getLocales().get(0));
+        show(act, new Doing_Play(), detail("numex", 1), 0);
+        TextToSpeech exercise = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        act.findViewById(R.id.txtSkipinDoing).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(current(act) instanceof Frag_End_Challenge);
+        assertTrue(shadowOf(exercise).isShutdown());
+        // The completion phrase's engine comes up only now, with its screen detached.
+        TextToSpeech done = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(done).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(act.getString(R.string.complete) + ". " + act.getString(R.string.congratulations),
+                shadowOf(done).getLastSpokenText());
+    }
+
+    @Test
+    public void breakCountsDownAgainAfterPause_andShutsDownTheEnginesItReplaces() {
+        ActivityController<ChallengeActivity> run = Robolectric.buildActivity(ChallengeActivity.class,
+                new Intent().putExtra("idCha", id)).setup();
+        idle();
+        TextToSpeech announcement = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        run.pause().resume();
+        ShadowLooper.idleMainLooper(14800, TimeUnit.MILLISECONDS);
+        TextToSpeech start = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(announcement).isShutdown());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(current(run.get()) instanceof Doing_Play);
+        assertTrue(shadowOf(start).isShutdown());
     }
 
     @Test

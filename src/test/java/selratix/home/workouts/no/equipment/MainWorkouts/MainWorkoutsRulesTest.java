@@ -3,10 +3,13 @@ package selratix.home.workouts.no.equipment.MainWorkouts;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.concurrent.TimeUnit;
 
 import selratix.home.workouts.no.equipment.MainActivity.MainActivity;
 import selratix.home.workouts.no.equipment.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static selratix.home.workouts.no.equipment.MainWorkouts.MW.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +108,24 @@ public class MainWorkoutsRulesTest {
             assertEquals(day == 2 ? 3 : 4, dayDone(10002));
         }
         assertEquals("5000", get("dat5", "SELECT duration FROM Sheet2 WHERE idcheck = 0"));
+    }
+
+    @Test
+    public void restAndExerciseScreensShutDownTheirSpeechWhenGone_laterRowsShowNoIcon() {
+        launch();
+        ChalengeActivi r = run(10001, 1);
+        TextToSpeech rest = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        click(r, R.id.textButtonSkip);
+        TextToSpeech exercise = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        click(r, R.id.txtSkipinDoing);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(frag(r) instanceof Frag_Break30);
+        assertTrue(shadowOf(rest).isShutdown());
+        assertTrue(shadowOf(exercise).isShutdown());
+        // At the second exercise, a row view reused from the done first row shows no icon for the third.
+        ListView list = (ListView) shown(r).findViewById(R.id.listView30);
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+        assertNull(((ImageView) reused.findViewById(R.id.imgDoneOrCurrent)).getDrawable());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package selratix.home.workouts.no.equipment.WorkoutPlan;
 
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import selratix.home.workouts.no.equipment.DoingExercise.DoingActivity;
 import selratix.home.workouts.no.equipment.DoingExercise.DoingBREAK;
@@ -72,7 +74,7 @@ public class WorkoutPlanRulesTest {
     }
 
     @Test
-    public void theLastExerciseLeadsToTheEndNotToABreak() {
+    public void theLastExerciseLeadsToTheEndNotToABreak_andAnnouncesCompletion() {
         DoingActivity run = run("503", "Firm Butt", 15);
         for (int i = 0; i < 4; i++) {
             click(current(run), R.id.textButtonSkip);
@@ -81,9 +83,18 @@ public class WorkoutPlanRulesTest {
         }
         click(current(run), R.id.textButtonSkip);
         assertEquals("Glute Bridge Hold", text(current(run), R.id.txtnameDoingPlay));
+        ShadowTextToSpeech.addLanguageAvailability(run.getResources().getConfiguration().locale);
+        TextToSpeech exercise = ShadowTextToSpeech.getLastTextToSpeechInstance();
         click(current(run), R.id.txtSkipinDoing);
+        seconds(1);
         assertTrue(current(run) instanceof Fragment_End);
         assertEquals("100", lastRun()[3]);
+        // The completion phrase's engine comes up only after its screen is gone.
+        assertTrue(shadowOf(exercise).isShutdown());
+        TextToSpeech done = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(done).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(run.getString(R.string.complete) + ". " + run.getString(R.string.congratulations),
+                shadowOf(done).getLastSpokenText());
     }
 
     @Test
