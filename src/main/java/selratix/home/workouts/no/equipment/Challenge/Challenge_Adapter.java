@@ -61,9 +61,9 @@ public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.Ch
 
         ChallengeViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txtNameChallenge);
-            txtDay = (TextView) itemView.findViewById(R.id.txtDayChallenge);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDateChallenge);
+            txtName = itemView.findViewById(R.id.txtNameChallenge);
+            txtDay = itemView.findViewById(R.id.txtDayChallenge);
+            txtDate = itemView.findViewById(R.id.txtDateChallenge);
         }
     }
 }

@@ -55,9 +55,9 @@ public class Day30TongKetAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.challenge_daydone_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.txtDay = (TextView) convertView.findViewById(R.id.txtDayDone);
-            viewHolder.txtDate = (TextView) convertView.findViewById(R.id.txtDateDone);
-            viewHolder.txtTime = (TextView) convertView.findViewById(R.id.txtTimeDone);
+            viewHolder.txtDay = convertView.findViewById(R.id.txtDayDone);
+            viewHolder.txtDate = convertView.findViewById(R.id.txtDateDone);
+            viewHolder.txtTime = convertView.findViewById(R.id.txtTimeDone);
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
         DayDone dayDone = listDone.get(position);

@@ -189,7 +189,7 @@ public class Doing_Break extends Fragment {
 
 
     private void xulyVideoGuide(View view) {
-        ImageView img = (ImageView) view.findViewById(R.id.videoGuide);
+        ImageView img = view.findViewById(R.id.videoGuide);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,12 +287,12 @@ public class Doing_Break extends Fragment {
     }
 
     private void khaiBaoVaAnhXa(View view) {
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        txt_cd_break = (TextView) view.findViewById(R.id.txt_cd_break);
-        txt_nameExercise = (TextView) view.findViewById(R.id.txtNameExercise_Break);
-        img_Gif = (VideoView) view.findViewById(R.id.img_IMGGIF);
-        txtButton = (TextView) view.findViewById(R.id.textButtonSkip);
-        txtDes = (TextView) view.findViewById(R.id.desCriptxt);
+        mProgressBar = view.findViewById(R.id.progressbar);
+        txt_cd_break = view.findViewById(R.id.txt_cd_break);
+        txt_nameExercise = view.findViewById(R.id.txtNameExercise_Break);
+        img_Gif = view.findViewById(R.id.img_IMGGIF);
+        txtButton = view.findViewById(R.id.textButtonSkip);
+        txtDes = view.findViewById(R.id.desCriptxt);
     }
 
     @Override

@@ -171,14 +171,14 @@ public class Doing_Play extends Fragment {
     }
 
     private void khaibaovaAnhxa(View view) {
-        img_Gif = (VideoView) view.findViewById(R.id.imgDoingPlay);
-        txtRep = (TextView) view.findViewById(R.id.txtRepTotal);
-        txtNameDoing = (TextView) view.findViewById(R.id.txtnameDoingPlay);
-        txtPauseResume = (TextView) view.findViewById(R.id.txtPauseResumeDoing);
-        txtTimeRemaining = (TextView) view.findViewById(R.id.txtTimeRemaining);
-        txtSkipinDoing = (TextView) view.findViewById(R.id.txtSkipinDoing);
+        img_Gif = view.findViewById(R.id.imgDoingPlay);
+        txtRep = view.findViewById(R.id.txtRepTotal);
+        txtNameDoing = view.findViewById(R.id.txtnameDoingPlay);
+        txtPauseResume = view.findViewById(R.id.txtPauseResumeDoing);
+        txtTimeRemaining = view.findViewById(R.id.txtTimeRemaining);
+        txtSkipinDoing = view.findViewById(R.id.txtSkipinDoing);
         txtSkipinDoing.setText(">>>");
-        txtDes = (TextView) view.findViewById(R.id.desCriptxt);
+        txtDes = view.findViewById(R.id.desCriptxt);
 
     }
 

@@ -69,7 +69,7 @@ public class Frag_Challenge extends Fragment {
     }
 
     private void khaibaovaAnhXa(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_Challenge);
+        recyclerView = view.findViewById(R.id.list_Challenge);
         challengeList = new ArrayList<>();
         adapter = new Challenge_Adapter(getActivity(), challengeList);
         recyclerView.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class Frag_End_Challenge extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.frag_end_challenge,container,false);
-        TextView textView=(TextView)view.findViewById(R.id.txtClose);
+        TextView textView=view.findViewById(R.id.txtClose);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class Frag_End_Challenge extends Fragment {
     }
     private void xulyListView30(View view) {
         List<DayDone> list = new ArrayList<>();
-        NonScrollListView listview = (NonScrollListView) view.findViewById(R.id.listViewEnd);
+        NonScrollListView listview = view.findViewById(R.id.listViewEnd);
         // The adapter holds this same list instance, so rows added after setAdapter appear once
         // notifyDataSetChanged runs.
         Day30TongKetAdapter adapter = new Day30TongKetAdapter(getActivity(), list);
@@ -75,7 +75,7 @@ public class Frag_End_Challenge extends Fragment {
     }
     private void xuLy30Day(View view) {
         List<Day30> list = new ArrayList<>();
-        ExpandableHeightGridView gridview = (ExpandableHeightGridView) view.findViewById(R.id.gridViewEnd);
+        ExpandableHeightGridView gridview = view.findViewById(R.id.gridViewEnd);
         gridview.setExpanded(true);
         DayListAdapter adapter = new DayListAdapter(getActivity(), list);
         SQLiteDatabase database = getActivity().openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
@@ -105,7 +105,7 @@ public class Frag_End_Challenge extends Fragment {
         String z1 = cursor1.getString(0);
         cursor1.close();
         database1.close();
-        TextView txt = (TextView) view.findViewById(R.id.nameChale);
+        TextView txt = view.findViewById(R.id.nameChale);
         txt.setText(z1);
     }
     @Override
@@ -121,7 +121,7 @@ public class Frag_End_Challenge extends Fragment {
                 // checkP only asks for permission and does not wait for the answer. ShareIMG runs
                 // in the same call, before the user has answered.
                 checkP();
-                ScrollView scrollView = (ScrollView) getView().findViewById(R.id.scrollView);
+                ScrollView scrollView = getView().findViewById(R.id.scrollView);
                 new ShareIMG().shareIMG(getActivity(), scrollView);
                 return true;
         }

@@ -40,7 +40,7 @@ public class ExerciseCoach extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_coach);
         new caiDatConfirgution(getApplicationContext()).okSetting();
-        final AdView avBanner = (AdView) findViewById(R.id.av_banner);
+        final AdView avBanner = findViewById(R.id.av_banner);
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ads_id));
         // The interstitial starts loading at creation so it may be ready when showAds runs.
@@ -57,7 +57,7 @@ public class ExerciseCoach extends AppCompatActivity {
         });
 
         //=========== RecyclerView ======
-        rvSongs = (RecyclerView) findViewById(R.id.rv_songs);
+        rvSongs = findViewById(R.id.rv_songs);
         rvSongs.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(),rvSongs,new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -44,7 +44,7 @@ public class Frag_DisplayExerciseCategory extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_display_exercise_category, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_exercise_category);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_exercise_category);
         exerciseList = new ArrayList<>();
         SQLiteDatabase db = getActivity().openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
         Cursor c = db.query("Sheet1 INNER JOIN exercise ON exercise.id = Sheet1.ID",

@@ -43,8 +43,8 @@ public class Frag_View_Exercise extends Fragment  {
     }
 
     private void addControll(View view) {
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_des = (TextView) view.findViewById(R.id.tv_des);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_des = view.findViewById(R.id.tv_des);
 
         String name = bundle.getString("name");
         getActivity().setTitle(name);
@@ -52,7 +52,7 @@ public class Frag_View_Exercise extends Fragment  {
         tv_des.setText(des);
         tv_name.setText(name);
 
-        img_Gif = (VideoView) view.findViewById(R.id.img_Gif);
+        img_Gif = view.findViewById(R.id.img_Gif);
     }
 
     private void showVideo() {

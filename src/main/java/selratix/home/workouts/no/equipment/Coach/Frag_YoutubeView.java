@@ -35,9 +35,9 @@ public class Frag_YoutubeView extends Fragment {
         videoid = this.getArguments().getString("videoid");
         String s = this.getArguments().getString("nameExericse");
         String z = this.getArguments().getString("des");
-        TextView textView = (TextView) view.findViewById(R.id.tv_name);
+        TextView textView = view.findViewById(R.id.tv_name);
         textView.setText(s);
-        TextView textDes = (TextView) view.findViewById(R.id.txt_des);
+        TextView textDes = view.findViewById(R.id.txt_des);
         textDes.setText(z);
         youTubePlayerFragment = YouTubePlayerFragment.newInstance();
         // YouTubePlayerFragment is a platform fragment, so it goes through the activity's

@@ -37,11 +37,11 @@ public class DoingBREAK extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_doing_break_plan, container, false);
-        txt_cd_break = (TextView) view.findViewById(R.id.txt_cd_break);
-        txt_nameExercise = (TextView) view.findViewById(R.id.txtNameExercise_Break);
-        txtDes = (TextView) view.findViewById(R.id.desCriptxt);
-        txtSkip = (TextView) view.findViewById(R.id.textButtonSkip);
-        img_Gif = (VideoView) view.findViewById(R.id.img_IMGGIF);
+        txt_cd_break = view.findViewById(R.id.txt_cd_break);
+        txt_nameExercise = view.findViewById(R.id.txtNameExercise_Break);
+        txtDes = view.findViewById(R.id.desCriptxt);
+        txtSkip = view.findViewById(R.id.textButtonSkip);
+        img_Gif = view.findViewById(R.id.img_IMGGIF);
 
         Bundle bundle = getArguments();
         totalTime = bundle.getInt("TotalTime", 0);

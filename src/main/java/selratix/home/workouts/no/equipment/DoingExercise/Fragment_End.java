@@ -33,7 +33,7 @@ public class Fragment_End extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_end_plan, container, false);
         int totalTime = getArguments().getInt("TotalTime", 0);
-        TextView txt_totalTime = (TextView) view.findViewById(R.id.txt_totalTime);
+        TextView txt_totalTime = view.findViewById(R.id.txt_totalTime);
         String min_sec = String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes((long) totalTime),
                 TimeUnit.MILLISECONDS.toSeconds((long) totalTime) -
@@ -50,7 +50,7 @@ public class Fragment_End extends Fragment {
         contentValues.put("feel", 0);
         capNhatDongCuoi(contentValues);
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.feel_level);
+        RadioGroup radioGroup = view.findViewById(R.id.feel_level);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

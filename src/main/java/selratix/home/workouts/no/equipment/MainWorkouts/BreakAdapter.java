@@ -50,9 +50,9 @@ public class BreakAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.rest_30_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.txtName = (TextView) convertView.findViewById(R.id.nameExercise);
-            viewHolder.txtRep = (TextView) convertView.findViewById(R.id.repExercise);
-            viewHolder.imgDoneCurrent = (ImageView) convertView.findViewById(R.id.imgDoneOrCurrent);
+            viewHolder.txtName = convertView.findViewById(R.id.nameExercise);
+            viewHolder.txtRep = convertView.findViewById(R.id.repExercise);
+            viewHolder.imgDoneCurrent = convertView.findViewById(R.id.imgDoneOrCurrent);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -375,10 +375,10 @@ public class Frag_Break30 extends Fragment {
     }
 
     private void addControl(View view) {
-        listView = (NonScrollListView) view.findViewById(R.id.listView30);
-        txt_cd_break = (TextView) view.findViewById(R.id.txt_cd_break);
-        txt_nameExercise = (TextView) view.findViewById(R.id.txtNameExercise_Break);
-        img_Gif = (VideoView) view.findViewById(R.id.img_IMGGIF);
-        txtButton = (TextView) view.findViewById(R.id.textButtonSkip);
+        listView = view.findViewById(R.id.listView30);
+        txt_cd_break = view.findViewById(R.id.txt_cd_break);
+        txt_nameExercise = view.findViewById(R.id.txtNameExercise_Break);
+        img_Gif = view.findViewById(R.id.img_IMGGIF);
+        txtButton = view.findViewById(R.id.textButtonSkip);
     }
 }

@@ -41,7 +41,7 @@ public class Frag_Detail_Day extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag__detail__day, container, false);
-        listView = (ListView)view.findViewById(R.id.listExericse);
+        listView = view.findViewById(R.id.listExericse);
         final int id_base = getArguments().getInt("id_send");
         final int s = getArguments().getInt("name_send");
         getActivity().setTitle(getString(R.string.day_with_number,s+""));
@@ -71,7 +71,7 @@ public class Frag_Detail_Day extends Fragment{
         Detail_Adapter adapter = new Detail_Adapter(getActivity(), list);
         listView.setAdapter(adapter);
 
-        floatingA = (FloatingActionButton) view.findViewById(R.id.float_go);
+        floatingA = view.findViewById(R.id.float_go);
         floatingA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,13 +108,13 @@ public class Frag_Detail_Day extends Fragment{
         // A size of 1 means only the header row exists, so the day has no exercises. The list and
         // start button are then hidden and the rest-day panel is shown instead.
         if (list.size() == 1){
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.relative_restday);
+            relativeLayout = view.findViewById(R.id.relative_restday);
             relativeLayout.setVisibility(View.VISIBLE);
 
-            ImageView imgview = (ImageView) view.findViewById(R.id.imgRestDay);
+            ImageView imgview = view.findViewById(R.id.imgRestDay);
             imgview.setImageResource(R.drawable.rest_day);
 
-            TextView txtDone = (TextView) view.findViewById(R.id.txtDoneRestDay);
+            TextView txtDone = view.findViewById(R.id.txtDoneRestDay);
             txtDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -193,8 +193,8 @@ public class Frag_Detail_Day extends Fragment{
             if (convertView == null){
                 convertView = inflater.inflate(R.layout.dayit_layout, null);
                 viewHolder = new ViewHolder();
-                viewHolder.txtName = (TextView)convertView.findViewById(R.id.txtN);
-                viewHolder.txtRep = (TextView)convertView.findViewById(R.id.txtR);
+                viewHolder.txtName = convertView.findViewById(R.id.txtN);
+                viewHolder.txtRep = convertView.findViewById(R.id.txtR);
                 viewHolder.txtColor = viewHolder.txtName.getTextColors();
                 convertView.setTag(viewHolder);
             }

@@ -45,11 +45,11 @@ public class Frag_MainWorkouts extends Fragment {
      */
     private void setNameWorkot(View rootView) {
         String[] list = getResources().getStringArray(R.array.workout_category);
-        TextView name_1 = (TextView) rootView.findViewById(R.id.name1);
-        TextView name_2 = (TextView) rootView.findViewById(R.id.name2);
-        TextView name_3 = (TextView) rootView.findViewById(R.id.name3);
-        TextView name_4 = (TextView) rootView.findViewById(R.id.name4);
-        TextView name_5 = (TextView) rootView.findViewById(R.id.name5);
+        TextView name_1 = rootView.findViewById(R.id.name1);
+        TextView name_2 = rootView.findViewById(R.id.name2);
+        TextView name_3 = rootView.findViewById(R.id.name3);
+        TextView name_4 = rootView.findViewById(R.id.name4);
+        TextView name_5 = rootView.findViewById(R.id.name5);
         name_1.setText(list[0]);
         name_2.setText(list[1]);
         name_3.setText(list[2]);
@@ -58,16 +58,16 @@ public class Frag_MainWorkouts extends Fragment {
     }
 
     private void khaiBaoAnhxa(View rootView) {
-        txt1 = (TextView) rootView.findViewById(R.id.txt1);
-        txt2 = (TextView) rootView.findViewById(R.id.txt2);
-        txt3 = (TextView) rootView.findViewById(R.id.txt3);
-        txt4 = (TextView) rootView.findViewById(R.id.txt4);
-        txt5 = (TextView) rootView.findViewById(R.id.txt5);
-        txtLevel_1 = (TextView) rootView.findViewById(R.id.txtLV_1);
-        txtLevel_2 = (TextView) rootView.findViewById(R.id.txtLV_2);
-        txtLevel_3 = (TextView) rootView.findViewById(R.id.txtLV_3);
-        txtLevel_4 = (TextView) rootView.findViewById(R.id.txtLV_4);
-        txtLevel_5 = (TextView) rootView.findViewById(R.id.txtLV_5);
+        txt1 = rootView.findViewById(R.id.txt1);
+        txt2 = rootView.findViewById(R.id.txt2);
+        txt3 = rootView.findViewById(R.id.txt3);
+        txt4 = rootView.findViewById(R.id.txt4);
+        txt5 = rootView.findViewById(R.id.txt5);
+        txtLevel_1 = rootView.findViewById(R.id.txtLV_1);
+        txtLevel_2 = rootView.findViewById(R.id.txtLV_2);
+        txtLevel_3 = rootView.findViewById(R.id.txtLV_3);
+        txtLevel_4 = rootView.findViewById(R.id.txtLV_4);
+        txtLevel_5 = rootView.findViewById(R.id.txtLV_5);
     }
 
     private void xulyDuLieu() {
@@ -177,7 +177,7 @@ public class Frag_MainWorkouts extends Fragment {
     }
 
     private void addEvent(View view) {
-        LinearLayout lin_full = (LinearLayout) view.findViewById(R.id.rel_warm_up);
+        LinearLayout lin_full = view.findViewById(R.id.rel_warm_up);
         lin_full.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class Frag_MainWorkouts extends Fragment {
             }
         });
 
-        LinearLayout lin_abs = (LinearLayout) view.findViewById(R.id.rel_skertching);
+        LinearLayout lin_abs = view.findViewById(R.id.rel_skertching);
         lin_abs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class Frag_MainWorkouts extends Fragment {
             }
         });
 
-        LinearLayout lin_butt = (LinearLayout) view.findViewById(R.id.rel_your);
+        LinearLayout lin_butt = view.findViewById(R.id.rel_your);
         lin_butt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class Frag_MainWorkouts extends Fragment {
         });
 
 
-        LinearLayout lin_arm = (LinearLayout) view.findViewById(R.id.rel_ex);
+        LinearLayout lin_arm = view.findViewById(R.id.rel_ex);
         lin_arm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class Frag_MainWorkouts extends Fragment {
         });
 
 
-        LinearLayout lin_leg = (LinearLayout) view.findViewById(R.id.rel_workout);
+        LinearLayout lin_leg = view.findViewById(R.id.rel_workout);
         lin_leg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class Frag_MainWorkouts extends Fragment {
             }
         });
 
-        LinearLayout lin_extras = (LinearLayout) view.findViewById(R.id.rel_sum);
+        LinearLayout lin_extras = view.findViewById(R.id.rel_sum);
         lin_extras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

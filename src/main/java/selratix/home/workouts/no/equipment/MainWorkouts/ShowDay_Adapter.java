@@ -46,8 +46,8 @@ public class ShowDay_Adapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.mainworkouts_showday_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.txtDay = (TextView) convertView.findViewById(R.id.txtDayNumber);
-            viewHolder.imgDone = (ImageView) convertView.findViewById(R.id.imgDayDone);
+            viewHolder.txtDay = convertView.findViewById(R.id.txtDayNumber);
+            viewHolder.imgDone = convertView.findViewById(R.id.imgDayDone);
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
 

@@ -38,7 +38,7 @@ public class Frag_Language extends Fragment {
         // order. The display name is stored and shown later by Frag_Setting.
         final String[] deslanguage = {"English", "French", "Hindi", "Hrvatski", "Italiano", "Japanese", "Korean", "Dutch", "Bulgarian", "Danish", "Deutsch", "Spanish", "Polish", "Russian", "Serbian", "Turkish", "Українська", "Portuguese"};
         final String[] nameLanguage = {"en", "fr", "hi", "hr", "it", "ja", "ko", "nl", "bg", "da", "de", "es", "pl", "ru", "sr", "tr", "uk", "pt"};
-        RadioGroup radio_group = (RadioGroup) view.findViewById(R.id.radio_language);
+        RadioGroup radio_group = view.findViewById(R.id.radio_language);
         // Buttons are added in array order, and the listener uses each button's child index as the
         // array index. So the group must hold only these buttons, in this order.
         for (int i = 0; i < deslanguage.length; i++) {

@@ -293,18 +293,18 @@ public class Frag_Setting extends Fragment {
 
     private void khaibaovaAnhXa(View view) {
         //ánh xạn
-        linearLanguage = (LinearLayout) view.findViewById(R.id.linearLanguage);
-        txtResetData = (LinearLayout) view.findViewById(R.id.txtResetData);
-        txtReminder = (LinearLayout) view.findViewById(R.id.txtReminder);
-        txtContactUs = (LinearLayout) view.findViewById(R.id.txtContactUs);
-        txtShareApp = (LinearLayout) view.findViewById(R.id.txtShareApp);
-        txtRatingApp = (LinearLayout) view.findViewById(R.id.txtRatingApp);
+        linearLanguage = view.findViewById(R.id.linearLanguage);
+        txtResetData = view.findViewById(R.id.txtResetData);
+        txtReminder = view.findViewById(R.id.txtReminder);
+        txtContactUs = view.findViewById(R.id.txtContactUs);
+        txtShareApp = view.findViewById(R.id.txtShareApp);
+        txtRatingApp = view.findViewById(R.id.txtRatingApp);
 
-        swichcompatSound = (SwitchCompat) view.findViewById(R.id.swichcompatSound);
-        swichCompatScreenOn = (SwitchCompat) view.findViewById(R.id.swichCompatScreenOn);
+        swichcompatSound = view.findViewById(R.id.swichcompatSound);
+        swichCompatScreenOn = view.findViewById(R.id.swichCompatScreenOn);
 
         //textViewDesLanguage
-        TextView txt_nameLanguage = (TextView) view.findViewById(R.id.txt_nameLanguage);
+        TextView txt_nameLanguage = view.findViewById(R.id.txt_nameLanguage);
         //set share
         SharedPreferences sharepre = getActivity().getSharedPreferences("YourPlan", Context.MODE_PRIVATE);
         // Falls back to "English", matching the first entry in Frag_Language's list, when no

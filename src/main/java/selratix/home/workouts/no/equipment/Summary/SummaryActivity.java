@@ -40,7 +40,7 @@ public class SummaryActivity extends AppCompatActivity {
         cursor.close();
         database.close();
 
-        ListView listSummary = (ListView) findViewById(R.id.list_summary);
+        ListView listSummary = findViewById(R.id.list_summary);
         listSummary.setAdapter(new SummaryAdapter(list, this));
     }
 }

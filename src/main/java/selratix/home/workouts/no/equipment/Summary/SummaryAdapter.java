@@ -55,14 +55,14 @@ public class SummaryAdapter extends BaseAdapter {
         if (convertView==null){
             convertView=inflater.inflate(R.layout.item_summary,null);
             viewHolder=new ViewHolder();
-            viewHolder.txtNamePlan= (TextView) convertView.findViewById(R.id.planName);
-            viewHolder.imgChalenge= (ImageView) convertView.findViewById(R.id.imgChalenge);
-            viewHolder.txtTimeDate= (TextView) convertView.findViewById(R.id.timeDate);
-            viewHolder.txtPercentage_completed= (TextView) convertView.findViewById(R.id.round);
-            viewHolder.txtDuration= (TextView) convertView.findViewById(R.id.duration);
-            viewHolder.txtTimeEnd= (TextView) convertView.findViewById(R.id.endTime);
-            viewHolder.txtTimeStart= (TextView) convertView.findViewById(R.id.startTime);
-            viewHolder.img_feeling_level=(TextView) convertView.findViewById(R.id.feelingLevel);
+            viewHolder.txtNamePlan= convertView.findViewById(R.id.planName);
+            viewHolder.imgChalenge= convertView.findViewById(R.id.imgChalenge);
+            viewHolder.txtTimeDate= convertView.findViewById(R.id.timeDate);
+            viewHolder.txtPercentage_completed= convertView.findViewById(R.id.round);
+            viewHolder.txtDuration= convertView.findViewById(R.id.duration);
+            viewHolder.txtTimeEnd= convertView.findViewById(R.id.endTime);
+            viewHolder.txtTimeStart= convertView.findViewById(R.id.startTime);
+            viewHolder.img_feeling_level=convertView.findViewById(R.id.feelingLevel);
             convertView.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) convertView.getTag();

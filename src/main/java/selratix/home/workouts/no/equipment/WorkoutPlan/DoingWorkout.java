@@ -58,13 +58,13 @@ public class DoingWorkout extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_doing_workout, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcV_workoutplan);
+        recyclerView = view.findViewById(R.id.rcV_workoutplan);
         // addControll must run first: it creates the list and adapter that prepareListExercise
         // clears, fills and notifies.
         addControll();
         prepareListExercise();
-        tv_name_work = (TextView) view.findViewById(R.id.tv_description_workout_plans);
-        float_go= (FloatingActionButton    ) view.findViewById(R.id.fab_go);
+        tv_name_work = view.findViewById(R.id.tv_description_workout_plans);
+        float_go= view.findViewById(R.id.fab_go);
         // The plan description is shown only when the language is "en"; other languages hide the
         // view.
         if (new LanguageReturn(getActivity()).getLanguage().equals("en")) {

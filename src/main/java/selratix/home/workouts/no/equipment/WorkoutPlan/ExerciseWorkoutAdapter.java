@@ -30,8 +30,8 @@ public class ExerciseWorkoutAdapter extends RecyclerView.Adapter<ExerciseWorkout
 
         public ExViewHolder(View view) {
             super(view);
-            tvnameEx = (TextView) view.findViewById(R.id.tv_nameExercise);
-            imgICON = (ImageView) view.findViewById(R.id.img_iconExercise);
+            tvnameEx = view.findViewById(R.id.tv_nameExercise);
+            imgICON = view.findViewById(R.id.img_iconExercise);
         }
     }
 

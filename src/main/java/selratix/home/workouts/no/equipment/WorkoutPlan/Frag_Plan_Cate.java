@@ -36,7 +36,7 @@ public class Frag_Plan_Cate extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_show_plan, container, false);
-        rvSongs = (RecyclerView) view.findViewById(R.id.rv_songs_workout);
+        rvSongs = view.findViewById(R.id.rv_songs_workout);
         mSongs = new ArrayList<>();
         SQLiteDatabase db = getActivity().openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
         // Sorting by fav descending puts plans with higher fav values first.

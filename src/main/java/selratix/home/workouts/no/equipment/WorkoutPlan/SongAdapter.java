@@ -52,9 +52,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            imgSong = (ImageView) itemView.findViewById(R.id.img_category);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name_category);
-            tvDes = (TextView) itemView.findViewById(R.id.tv_des_category);
+            imgSong = itemView.findViewById(R.id.img_category);
+            tvName = itemView.findViewById(R.id.tv_name_category);
+            tvDes = itemView.findViewById(R.id.tv_des_category);
         }
     }
 }

@@ -31,7 +31,7 @@ public class WPActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_plan);
-        final AdView avBanner = (AdView) findViewById(R.id.av_banner);
+        final AdView avBanner = findViewById(R.id.av_banner);
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ads_id));
         requestNewInterstitial();

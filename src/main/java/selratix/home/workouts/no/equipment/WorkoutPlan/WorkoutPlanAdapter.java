@@ -77,10 +77,10 @@ public class WorkoutPlanAdapter extends RecyclerView.Adapter<WorkoutPlanAdapter.
         public WorkoutViewHolder(final View itemView) {
             super(itemView);
 
-            tvCode = (TextView) itemView.findViewById(R.id.tv_workout_code);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title_workout);
-            tvLyric = (TextView) itemView.findViewById(R.id.tv_lyric_workout);
-            img_addtoFavorit = (ImageView) itemView.findViewById(R.id.img_add_to_favorite);
+            tvCode = itemView.findViewById(R.id.tv_workout_code);
+            tvTitle = itemView.findViewById(R.id.tv_title_workout);
+            tvLyric = itemView.findViewById(R.id.tv_lyric_workout);
+            img_addtoFavorit = itemView.findViewById(R.id.img_add_to_favorite);
 
             tvTitle.setOnClickListener(this);
             tvCode.setOnClickListener(this);

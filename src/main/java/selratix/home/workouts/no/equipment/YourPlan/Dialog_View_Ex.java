@@ -39,16 +39,16 @@ public class Dialog_View_Ex extends DialogFragment {
     }
 
     private void addControl(View view) {
-        videoGuide  = (ImageView) view.findViewById(R.id.videoGuide);
+        videoGuide  = view.findViewById(R.id.videoGuide);
         videoGuide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_des = (TextView) view.findViewById(R.id.tv_des);
-        img_Gif = (VideoView) view.findViewById(R.id.img_Gif);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_des = view.findViewById(R.id.tv_des);
+        img_Gif = view.findViewById(R.id.img_Gif);
         Bundle bundle = getArguments();
         tv_des.setText(bundle.getString("des"));
         tv_name.setText(bundle.getString("name"));

@@ -49,9 +49,9 @@ public class Frag_show_your_create extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_show_your_create, container, false);
-        rvSongs = (RecyclerView) view.findViewById(R.id.recycler_view_your_plan);
-        txtDesYourPlan = (TextView) view.findViewById(R.id.tvtDesCriptionofyourplan);
-        txt_your_plan_go = (TextView) view.findViewById(R.id.txt_YourPlan_Go);
+        rvSongs = view.findViewById(R.id.recycler_view_your_plan);
+        txtDesYourPlan = view.findViewById(R.id.tvtDesCriptionofyourplan);
+        txt_your_plan_go = view.findViewById(R.id.txt_YourPlan_Go);
 
         // Arguments must be present. Missing keys fall back to id -1, rest time 10 and an empty
         // name.
@@ -86,7 +86,7 @@ public class Frag_show_your_create extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvSongs.setLayoutManager(linearLayoutManager);
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab2);
+        FloatingActionButton fab = view.findViewById(R.id.fab2);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,7 +208,7 @@ public class Frag_show_your_create extends Fragment {
                 // Storage permissions are requested, then the relativeLayout view is shared as an
                 // image.
                 checkP();
-                RelativeLayout scrollView = (RelativeLayout) getView().findViewById(R.id.relativeLayout);
+                RelativeLayout scrollView = getView().findViewById(R.id.relativeLayout);
                 new ShareIMG().shareIMG(getActivity(),scrollView);
                 return true;
             default:

@@ -35,11 +35,11 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
         int plan = getIntent().getIntExtra("planDangXuLy", -1);
 
         adapter = new ThemHoacXoaBaiTapAdapter(this, prepareListExercise(), plan);
-        RecyclerView rvExercise = (RecyclerView) findViewById(R.id.rv_select_exercise);
+        RecyclerView rvExercise = findViewById(R.id.rv_select_exercise);
         rvExercise.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvExercise.setAdapter(adapter);
 
-        EditText edtSearch = (EditText) findViewById(R.id.edt_search_exercise);
+        EditText edtSearch = findViewById(R.id.edt_search_exercise);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -63,9 +63,9 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
             View dialogView = inflater.inflate(R.layout.edit_exercise_layout, null);
             dialogBuilder.setView(dialogView);
 
-            final EditText edt = (EditText) dialogView.findViewById(R.id.edit);
+            final EditText edt = dialogView.findViewById(R.id.edit);
             if (e.iSecond()) {
-                TextView txtRep = (TextView) dialogView.findViewById(R.id.txtRep);
+                TextView txtRep = dialogView.findViewById(R.id.txtRep);
                 txtRep.setText(mContext.getString(R.string.seconds));
             }
             // Only whole numbers 1 to 150 can be typed.
@@ -215,9 +215,9 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
         public ExViewHolder(View itemView) {
             super(itemView);
 
-            tvnameEx = (TextView) itemView.findViewById(R.id.tv_nameExercise);
-            imgICON = (ImageView) itemView.findViewById(R.id.img_iconExercise);
-            txtAddtoPlan = (ImageView) itemView.findViewById(R.id.txtaddtobttn);
+            tvnameEx = itemView.findViewById(R.id.tv_nameExercise);
+            imgICON = itemView.findViewById(R.id.img_iconExercise);
+            txtAddtoPlan = itemView.findViewById(R.id.txtaddtobttn);
 
             itemView.setOnClickListener(this);
             txtAddtoPlan.setOnClickListener(this);

@@ -40,11 +40,11 @@ public class YourPlanActivity extends AppCompatActivity {
         new caiDatConfirgution(getApplicationContext()).okSetting();
         setContentView(R.layout.activity_your_plan);
         panelPlans = findViewById(R.id.panel_your_plans);
-        edtName = (EditText) findViewById(R.id.edt_your_plan_name);
-        edtRest = (EditText) findViewById(R.id.edt_your_plan_rest);
-        edtDes = (EditText) findViewById(R.id.edt_your_plan_des);
+        edtName = findViewById(R.id.edt_your_plan_name);
+        edtRest = findViewById(R.id.edt_your_plan_rest);
+        edtDes = findViewById(R.id.edt_your_plan_des);
 
-        ListView listPlans = (ListView) findViewById(R.id.list_your_plans);
+        ListView listPlans = findViewById(R.id.list_your_plans);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         listPlans.setAdapter(adapter);
         loadPlans();

@@ -49,11 +49,11 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            count = (TextView) view.findViewById(R.id.count);
-            datecreate = (TextView) view.findViewById(R.id.datecreate);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            overflow = (ImageView) view.findViewById(R.id.overflow);
+            title = view.findViewById(R.id.title);
+            count = view.findViewById(R.id.count);
+            datecreate = view.findViewById(R.id.datecreate);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            overflow = view.findViewById(R.id.overflow);
 
             view.setOnClickListener(this);
             thumbnail.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
                     final AlertDialog.Builder dialogBuilderv2 = new AlertDialog.Builder(mContext);
                     View dlView = LayoutInflater.from(mContext).inflate(R.layout.edit_exercise_layout, null);
                     dialogBuilderv2.setView(dlView);
-                    final EditText edtime = (EditText) dlView.findViewById(R.id.edit);
+                    final EditText edtime = dlView.findViewById(R.id.edit);
                     // Same 1 to 150 limit as when the exercise was added.
                     edtime.setFilters(new InputFilter[]{new InputFilterMinMax("1", "150")});
                     dialogBuilderv2.setTitle(albumList.get(pos).getName());

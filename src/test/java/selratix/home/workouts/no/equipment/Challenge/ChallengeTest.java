@@ -54,7 +54,7 @@ public class ChallengeTest {
         MainActivity m = main.get();
         m.findViewById(R.id.rel_sum).performClick();
         idle();
-        RecyclerView list = (RecyclerView) m.findViewById(R.id.list_Challenge);
+        RecyclerView list = m.findViewById(R.id.list_Challenge);
         assertEquals(get("dat2", "SELECT count(*) FROM Challenge"), "" + list.getAdapter().getItemCount());
         View row = rowOf(list, id);
         assertEquals(get("dat1a", "SELECT namechallenge FROM challenge WHERE idchallenge = ? AND lang = 'en'", id),

@@ -41,7 +41,7 @@ public class ExerciseCoachTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ExerciseCoach coach = Robolectric.buildActivity(ExerciseCoach.class, intent).setup().get();
         idle();
-        RecyclerView categories = (RecyclerView) coach.findViewById(R.id.rv_songs);
+        RecyclerView categories = coach.findViewById(R.id.rv_songs);
         assertEquals(7, categories.getAdapter().getItemCount());
         TextView second = (TextView) categories.getChildAt(1).findViewById(R.id.tv_name_category);
         assertEquals("Abs", second.getText().toString());
@@ -50,7 +50,7 @@ public class ExerciseCoachTest {
         Fragment list = coach.getSupportFragmentManager().findFragmentById(R.id.frag_exercise_coach);
         assertTrue(list instanceof Frag_DisplayExerciseCategory);
         assertEquals("Abs", coach.getTitle().toString());
-        RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.rv_exercise_category);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_exercise_category);
         List<String> absNames = absNamesInEnglish(coach);
         assertTrue(absNames.size() >= 2);
         assertEquals(absNames, shownNames(rv));
@@ -61,7 +61,7 @@ public class ExerciseCoachTest {
         List<String> narrowed = new ArrayList<>();
         for (String n : absNames) if (n.toLowerCase().contains(part.toLowerCase())) narrowed.add(n);
         assertTrue(narrowed.size() < absNames.size());
-        EditText search = (EditText) coach.findViewById(R.id.ed_coach_search);
+        EditText search = coach.findViewById(R.id.ed_coach_search);
         search.setText(part);
         waitForCount(rv, narrowed.size());
         assertEquals(narrowed, shownNames(rv));

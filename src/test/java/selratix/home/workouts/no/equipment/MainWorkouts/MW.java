@@ -38,7 +38,7 @@ public final class MW {
     public static GridView grid(FragmentActivity a, int program, int level) {
         click(a, program);
         click(a, level);
-        return (GridView) shown(a).findViewById(R.id.gridView_my);
+        return shown(a).findViewById(R.id.gridView_my);
     }
 
     public static void tapDay(FragmentActivity a, GridView g, int day) {

@@ -58,7 +58,7 @@ public class MainWorkoutsJobsTest {
         assertEquals("Abs", text(a, R.id.txtView));
         assertEquals(day(1), text(a, R.id.day_hard_2));
         click(a, R.id.lin1);
-        GridView g = (GridView) shown(a).findViewById(R.id.gridView_my);
+        GridView g = shown(a).findViewById(R.id.gridView_my);
         assertEquals(30, g.getAdapter().getCount());
         assertEquals("30", text(a, R.id.txt_dayleft));
 
@@ -68,7 +68,7 @@ public class MainWorkoutsJobsTest {
 
         tapDay(a, g, 1);
         assertTrue(frag(a) instanceof Frag_Detail_Day);
-        ListView list = (ListView) shown(a).findViewById(R.id.listExericse);
+        ListView list = shown(a).findViewById(R.id.listExericse);
         int rows = Integer.parseInt(get("nw", "SELECT count(*) FROM workout30 WHERE work_id = 10007 AND day = 1"));
         assertEquals(rows + 1, list.getAdapter().getCount());
         String reps = get("nw", "SELECT rep FROM workout30 WHERE work_id = 10007 AND day = 1");

@@ -63,7 +63,7 @@ public class MainWorkoutsRulesTest {
         positive();
         assertEquals(1, dayDone(10001));
         assertEquals("30", text(a, R.id.txt_dayleft));
-        g = (GridView) shown(a).findViewById(R.id.gridView_my);
+        g = shown(a).findViewById(R.id.gridView_my);
         tapDay(a, g, 2);
         assertTrue(frag(a) instanceof Frag_Prepare_Workout);
     }
@@ -123,7 +123,7 @@ public class MainWorkoutsRulesTest {
         assertTrue(shadowOf(rest).isShutdown());
         assertTrue(shadowOf(exercise).isShutdown());
         // At the second exercise, a row view reused from the done first row shows no icon for the third.
-        ListView list = (ListView) shown(r).findViewById(R.id.listView30);
+        ListView list = shown(r).findViewById(R.id.listView30);
         View reused = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
         assertNull(((ImageView) reused.findViewById(R.id.imgDoneOrCurrent)).getDrawable());
     }

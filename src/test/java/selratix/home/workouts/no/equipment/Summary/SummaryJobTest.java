@@ -60,7 +60,7 @@ public class SummaryJobTest {
         shadowOf(main).clickMenuItem(R.id.menu_summary);
         SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) summary.findViewById(R.id.list_summary);
+        ListView list = summary.findViewById(R.id.list_summary);
         assertEquals(2, list.getAdapter().getCount());
         // Each exercise's clock ticks once as it starts: 4 x (19 + 1) s, 4 + 1 s.
         row(list, 0, "Full body - Easy 1|Duration : 01:20|100%|" + View.VISIBLE); // challenge icon

@@ -31,13 +31,13 @@ public class WorkoutPlanJobTest {
     @Test
     public void aPlanFromTheMainScreenRunsToTheEndAndIsRecorded() {
         WPActivity wp = openPlans();
-        RecyclerView plans = (RecyclerView) wp.findViewById(R.id.rv_songs_workout);
+        RecyclerView plans = wp.findViewById(R.id.rv_songs_workout);
         assertEquals(6, plans.getAdapter().getItemCount());
         rowWithTitle(plans, "Firm Butt").findViewById(R.id.tv_title_workout).performClick();
         idle();
         Fragment plan = wp.getSupportFragmentManager().findFragmentById(R.id.fragment_doing);
         assertEquals("Firm Butt", wp.getTitle().toString());
-        RecyclerView grid = (RecyclerView) plan.getView().findViewById(R.id.rcV_workoutplan);
+        RecyclerView grid = plan.getView().findViewById(R.id.rcV_workoutplan);
         assertEquals(5, grid.getAdapter().getItemCount());
 
         tap(grid, 1);
@@ -71,7 +71,7 @@ public class WorkoutPlanJobTest {
         assertEquals("100", row[3]);
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date()), row[4]);
 
-        RadioGroup feel = (RadioGroup) end.getView().findViewById(R.id.feel_level);
+        RadioGroup feel = end.getView().findViewById(R.id.feel_level);
         feel.getChildAt(3).performClick();
         assertEquals("4", lastRun()[6]);
 

@@ -119,19 +119,19 @@ public class WorkoutPlanRulesTest {
     }
 
     private static void star(WPActivity wp, String title) {
-        RecyclerView rv = (RecyclerView) wp.findViewById(R.id.rv_songs_workout);
+        RecyclerView rv = wp.findViewById(R.id.rv_songs_workout);
         rowWithTitle(rv, title).findViewById(R.id.img_add_to_favorite).performClick();
         idle();
     }
 
     private static int starOf(WPActivity wp, String title) {
-        RecyclerView rv = (RecyclerView) wp.findViewById(R.id.rv_songs_workout);
+        RecyclerView rv = wp.findViewById(R.id.rv_songs_workout);
         View row = rowWithTitle(rv, title);
         return shadowOf(((ImageView) row.findViewById(R.id.img_add_to_favorite)).getDrawable()).getCreatedFromResId();
     }
 
     private static String firstTitle(WPActivity wp) {
-        RecyclerView rv = (RecyclerView) wp.findViewById(R.id.rv_songs_workout);
+        RecyclerView rv = wp.findViewById(R.id.rv_songs_workout);
         return rowText(rv.getChildAt(0), R.id.tv_title_workout);
     }
 

@@ -61,7 +61,7 @@ class YP {
     /** Types in the search field, waits for count rows and returns the row named so. */
     static RecyclerView.ViewHolder search(SelectExerciseYourPlan sel, String text, int count, String name) {
         ((EditText) sel.findViewById(R.id.edt_search_exercise)).setText(text);
-        RecyclerView rv = (RecyclerView) sel.findViewById(R.id.rv_select_exercise);
+        RecyclerView rv = sel.findViewById(R.id.rv_select_exercise);
         for (int i = 0; i < 200 && rv.getAdapter().getItemCount() != count; i++) {
             LockSupport.parkNanos(10_000_000); // the filter works on its own thread
             idle();
@@ -84,7 +84,7 @@ class YP {
 
     /** The add or delete icon of the listed row at this position. */
     static int icon(SelectExerciseYourPlan sel, int position) {
-        RecyclerView rv = (RecyclerView) sel.findViewById(R.id.rv_select_exercise);
+        RecyclerView rv = sel.findViewById(R.id.rv_select_exercise);
         return ((ThemHoacXoaBaiTapAdapter) rv.getAdapter()).foodFilter.get(position).getNumberSound();
     }
 

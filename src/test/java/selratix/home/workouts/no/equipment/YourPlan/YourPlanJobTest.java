@@ -48,7 +48,7 @@ public class YourPlanJobTest {
         controller.pause().resume();
         frame();
 
-        RecyclerView rows = (RecyclerView) plan.getView().findViewById(R.id.recycler_view_your_plan);
+        RecyclerView rows = plan.getView().findViewById(R.id.recycler_view_your_plan);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("12 Reps", text(rows.getChildAt(0), R.id.count));
         assertEquals("30 seconds", text(rows.getChildAt(1), R.id.count));

@@ -26,7 +26,7 @@ public class YourPlanRulesTest {
     public void theCountTakesOnly1To150_anEmptyOneKeepsTheDialogOpen() {
         YourPlanActivity yp = plans("A");
         AlertDialog dialog = icon(search(plus(yp, openPlan(yp, 0)), "lunge", 1, "Lunges"));
-        EditText edit = (EditText) dialog.findViewById(R.id.edit);
+        EditText edit = dialog.findViewById(R.id.edit);
         assertEquals("", typed(edit, "151"));
         assertEquals("", typed(edit, "0"));
         assertEquals("150", typed(edit, "150"));
