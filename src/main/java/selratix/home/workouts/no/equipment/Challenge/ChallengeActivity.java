@@ -11,7 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import selratix.home.workouts.no.equipment.MainActivity.caiDatConfirgution;
+import selratix.home.workouts.no.equipment.MainActivity.caiDatConfiguration;
 import selratix.home.workouts.no.equipment.R;
 
 /**
@@ -23,7 +23,7 @@ public class ChallengeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new caiDatConfirgution(getApplicationContext()).okSetting();
+        new caiDatConfiguration(getApplicationContext()).okSetting();
         setContentView(R.layout.challenge_activity);
         int idCha = getIntent().getIntExtra("idCha", 0);
         if (savedInstanceState != null) return;

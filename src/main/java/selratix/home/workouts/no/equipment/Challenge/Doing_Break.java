@@ -103,12 +103,12 @@ public class Doing_Break extends Fragment {
 
                 // Ticks come ten times a second, so work is done only when the rounded second
                 // changes. For example, 14960 ms rounds to 15 and 14400 ms rounds to 14.
-                if (Math.round((float) ms / 1000.0f) != secondsLeft) {
+                if (Math.round(ms / 1000.0f) != secondsLeft) {
                     progressCount += 1;
                     mProgressBar.setProgress(progressCount);
 
-                    secondsLeft = Math.round((float) ms / 1000.0f);
-                    txt_cd_break.setText((Math.round((float) ms / 1000.0f)) + getString(R.string.seconds));
+                    secondsLeft = Math.round(ms / 1000.0f);
+                    txt_cd_break.setText((Math.round(ms / 1000.0f)) + getString(R.string.seconds));
                     // Only the last three seconds are spoken, and 0 is spoken as the start word
                     // instead of a number.
                     if (secondsLeft < 4) {
@@ -120,7 +120,7 @@ public class Doing_Break extends Fragment {
                         if (secondsLeft == 0) {
                             txt_cd_break.setText(R.string.start);
                         } else {
-                            txt_cd_break.setText((Math.round((float) ms / 1000.0f)) + getString(R.string.seconds));
+                            txt_cd_break.setText((Math.round(ms / 1000.0f)) + getString(R.string.seconds));
                         }
                     }
                 }
@@ -223,10 +223,10 @@ public class Doing_Break extends Fragment {
      * to Doing_Play.
      */
     private void layDuLieu() {
-        Bundle bundle2 = getArguments();
-        idCha = bundle2.getInt("idCha");
-        totalTime = bundle2.getInt("toTalTime");
-        stt = bundle2.getInt("stt");
+        Bundle bundle = getArguments();
+        idCha = bundle.getInt("idCha");
+        totalTime = bundle.getInt("toTalTime");
+        stt = bundle.getInt("stt");
     }
 
     private void StartDoingPlayFragment() {
@@ -246,8 +246,8 @@ public class Doing_Break extends Fragment {
 
     private void prepareTextImage() {
         // Find the exercise id for the current day of the challenge
-        SQLiteDatabase databdase = getActivity().openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
-        Cursor cc = databdase.query("Challenge", new String[]{"day", "today"}, "idchallenge LIKE ?", new String[]{idCha + ""}, null, null, null);
+        SQLiteDatabase database = getActivity().openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
+        Cursor cc = database.query("Challenge", new String[]{"day", "today"}, "idchallenge LIKE ?", new String[]{idCha + ""}, null, null, null);
         cc.moveToFirst();
         int currentDay = cc.getInt(0);
         String today = cc.getString(1);
@@ -261,25 +261,25 @@ public class Doing_Break extends Fragment {
         cc.close();
         // The column name is built from stt, so stt 3 reads column "id3". moveToFirst is not
         // checked, so an empty result makes getInt throw.
-        Cursor c = databdase.query("DetailChallenge", new String[]{"id" + stt}, "day LIKE ? AND idchallenge LIKE ?", new String[]{currentDay + "", idCha + ""}, null, null, null);
+        Cursor c = database.query("DetailChallenge", new String[]{"id" + stt}, "day LIKE ? AND idchallenge LIKE ?", new String[]{currentDay + "", idCha + ""}, null, null, null);
         c.moveToFirst();
-        int idBsaiTap = c.getInt(0);
+        int idBaiTap = c.getInt(0);
         c.close();
-        databdase.close();
+        database.close();
         // Load the exercise's video path, name and description
-        SQLiteDatabase database = getActivity().openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
-        Cursor cursor = database.query("Sheet1", new String[]{"Path"}, "ID LIKE ?", new String[]{idBsaiTap + ""}, null, null, null, null);
+        SQLiteDatabase database2 = getActivity().openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
+        Cursor cursor = database2.query("Sheet1", new String[]{"Path"}, "ID LIKE ?", new String[]{idBaiTap + ""}, null, null, null, null);
         cursor.moveToFirst();
         path = cursor.getString(0);
         cursor.close();
         // Name and description are picked by exercise id and by the language code from
         // LanguageReturn.
-        Cursor cursor1 = database.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[]{idBsaiTap + "", new LanguageReturn(getActivity()).getLanguage()}, null, null, null);
+        Cursor cursor1 = database2.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[]{idBaiTap + "", new LanguageReturn(getActivity()).getLanguage()}, null, null, null);
         cursor1.moveToFirst();
         action = cursor1.getString(0);
         des = cursor1.getString(1);
         cursor1.close();
-        database.close();
+        database2.close();
 
         txtDes.setText(des);
         txt_nameExercise.setText(action);
@@ -344,7 +344,7 @@ public class Doing_Break extends Fragment {
 
         // The four-argument speak overload exists from API 21. Older versions use the
         // three-argument form. QUEUE_FLUSH drops anything still queued.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
         } else {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
@@ -414,8 +414,7 @@ public class Doing_Break extends Fragment {
                         // dialog on one event and resets on the next, so one press opens one
                         // dialog.
                         if (chuaTaoDialog) {
-                            AlertDialog myAlertDialog = taoMotAlertDialog();
-                            myAlertDialog.show();
+                            taoMotAlertDialog().show();
                             chuaTaoDialog = false;
                         } else {
                             chuaTaoDialog = true;
@@ -456,8 +455,7 @@ public class Doing_Break extends Fragment {
 
         });
 
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 }

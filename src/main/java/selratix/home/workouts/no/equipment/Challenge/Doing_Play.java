@@ -40,13 +40,13 @@ import selratix.home.workouts.no.equipment.MainActivity.LanguageReturn;
 import selratix.home.workouts.no.equipment.R;
 
 /**
- * Shows one exercise of a challenge day. stt selects the exercise within the day, nummex is how
+ * Shows one exercise of a challenge day. stt selects the exercise within the day, numex is how
  * many the day has, and totalTime is the elapsed workout time in ms that is carried from fragment
  * to fragment through the arguments.
  */
 public class Doing_Play extends Fragment {
     private CountDownTimer countDownTimer, videoTimer;
-    private int totalTime, id1, nummex, stt, idCha, currentDay, rep1;
+    private int totalTime, idBaiTap, numex, stt, idCha, currentDay, rep;
     private boolean isPlaying = true;
     private TextView txtRep, txtNameDoing, txtPauseResume, txtTimeRemaining, txtSkipinDoing, txtDes;
     private String action, path;
@@ -72,9 +72,9 @@ public class Doing_Play extends Fragment {
         txtSkipinDoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The exercise whose stt equals nummex is the last one, so skipping it finishes
+                // The exercise whose stt equals numex is the last one, so skipping it finishes
                 // the day; any earlier one goes to the break screen first.
-                if (stt < nummex) StartDoingBREAK_02();
+                if (stt < numex) StartDoingBREAK();
                 else End_Doing_Challenge();
             }
         });
@@ -91,8 +91,8 @@ public class Doing_Play extends Fragment {
                     img_Gif.pause();
                     try {
                         countDownTimer.cancel();
-                    } catch (Exception exex) {
-                        Log.e("Exexepcion", exex.toString());
+                    } catch (Exception e) {
+                        Log.e("Exexepcion", e.toString());
                     }
                 } else {
                     demnguocthoiGian();
@@ -207,22 +207,22 @@ public class Doing_Play extends Fragment {
                 "idchallenge LIKE ? AND day LIKE ?",
                 new String[]{idCha + "", currentDay + ""}, null, null, null);
         cursor3.moveToFirst();
-        id1 = cursor3.getInt(0);
-        rep1 = cursor3.getInt(1);
-        nummex = cursor3.getInt(2);
+        idBaiTap = cursor3.getInt(0);
+        rep = cursor3.getInt(1);
+        numex = cursor3.getInt(2);
         cursor3.close();
         database.close();
         SQLiteDatabase database2 = getActivity().openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
         Cursor cursor2 = database2.query(
                 "Sheet1", new String[]{"Path", "numsound"},
-                "ID LIKE ?", new String[]{id1 + ""}, null, null, null, null
+                "ID LIKE ?", new String[]{idBaiTap + ""}, null, null, null, null
         );
         cursor2.moveToFirst();
         path = cursor2.getString(0);
         int numsound = cursor2.getInt(1);
         cursor2.close();
         Cursor cursor1 = database2.query("exercise", new String[]{"name", "des"},
-                "id LIKE ? AND lang LIKE ?", new String[]{id1 + "", new LanguageReturn(getActivity()).getLanguage()}, null, null, null);
+                "id LIKE ? AND lang LIKE ?", new String[]{idBaiTap + "", new LanguageReturn(getActivity()).getLanguage()}, null, null, null);
         cursor1.moveToFirst();
         action = cursor1.getString(0);
         String des = cursor1.getString(1);
@@ -231,14 +231,14 @@ public class Doing_Play extends Fragment {
         txtNameDoing.setText(action);
         txtDes.setText(des);
         String ss;
-        // A numsound of 1 means rep1 is a duration in seconds. Any other value means rep1 is a
+        // A numsound of 1 means rep is a duration in seconds. Any other value means rep is a
         // repetition count.
         if (numsound == 1) {
-            txtRep.setText(rep1 + " " + getActivity().getString(R.string.seconds));
-            ss = action + ". " + rep1 + " " + getString(R.string.seconds);
+            txtRep.setText(rep + " " + getActivity().getString(R.string.seconds));
+            ss = action + ". " + rep + " " + getString(R.string.seconds);
         } else {
-            ss = action + ". " + getString(R.string.repetitions) + ": " + rep1;
-            txtRep.setText(rep1 + " " + getActivity().getString(R.string.reps));
+            ss = action + ". " + getString(R.string.repetitions) + ": " + rep;
+            txtRep.setText(rep + " " + getActivity().getString(R.string.reps));
         }
         playTTS(ss);
 
@@ -261,7 +261,7 @@ public class Doing_Play extends Fragment {
         ContentValues cv = new ContentValues();
         cv.put("datedone", today);
         cv.put("timedoing", totalTime);
-        long l = database.update("DetailChallenge", cv, "day LIKE ? AND idchallenge LIKE ?", new String[]{currentDay + "", idCha + ""});
+        database.update("DetailChallenge", cv, "day LIKE ? AND idchallenge LIKE ?", new String[]{currentDay + "", idCha + ""});
         Cursor cursor = database.query("Challenge", new String[]{"today"}, "idchallenge LIKE ?", new String[]{idCha + ""}, null, null, null);
         cursor.moveToFirst();
         String s = cursor.getString(0);
@@ -272,7 +272,7 @@ public class Doing_Play extends Fragment {
             if (currentDay > 29) cvv.put("day", 30);
             else cvv.put("day", currentDay + 1);
             cvv.put("today", today);
-            long k = database.update("Challenge", cvv, "idchallenge LIKE ?", new String[]{idCha + ""});
+            database.update("Challenge", cvv, "idchallenge LIKE ?", new String[]{idCha + ""});
         }
         // If the stored date is already today, the day was advanced earlier today and is not
         // advanced again. prepareExercise relies on this when it steps back one day.
@@ -282,7 +282,7 @@ public class Doing_Play extends Fragment {
                 if (currentDay > 29) cvv.put("day", 30);
                 else cvv.put("day", currentDay + 1);
                 cvv.put("today", today);
-                long k = database.update("Challenge", cvv, "idchallenge LIKE ?", new String[]{idCha + ""});
+                database.update("Challenge", cvv, "idchallenge LIKE ?", new String[]{idCha + ""});
             }
         }
         database.close();
@@ -297,7 +297,7 @@ public class Doing_Play extends Fragment {
         ft.commit();
     }
 
-    private void StartDoingBREAK_02() {
+    private void StartDoingBREAK() {
         Fragment fragment = new Doing_Break();
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -349,10 +349,10 @@ public class Doing_Play extends Fragment {
                 tts.stop();
             }
             // The last exercise's engine is kept: it announces completion after this screen is gone.
-            if (tts != null && stt < nummex) tts.shutdown();
+            if (tts != null && stt < numex) tts.shutdown();
             countDownTimer.cancel();
-        } catch (Exception exex) {
-            Log.e("Exercise", exex.toString());
+        } catch (Exception e) {
+            Log.e("Exercise", e.toString());
         }
     }
 
@@ -366,8 +366,8 @@ public class Doing_Play extends Fragment {
         if (videoTimer != null) videoTimer.cancel();
         try {
             countDownTimer.cancel();
-        } catch (Exception exex) {
-            Log.e("Exercise", exex.toString());
+        } catch (Exception e) {
+            Log.e("Exercise", e.toString());
         }
         super.onPause();
     }
@@ -424,8 +424,7 @@ public class Doing_Play extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (chuaTaoDialog) {
-                        AlertDialog myAlertDialog = taoMotAlertDialog();
-                        myAlertDialog.show();
+                        taoMotAlertDialog().show();
                         chuaTaoDialog = false;
                     } else chuaTaoDialog = true;
                     return true;
@@ -456,8 +455,7 @@ public class Doing_Play extends Fragment {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     private void speak(String text) {

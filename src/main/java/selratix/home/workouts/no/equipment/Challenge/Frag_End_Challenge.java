@@ -84,7 +84,6 @@ public class Frag_End_Challenge extends Fragment {
         // getInt throws.
         cursor.moveToFirst();
         day = cursor.getInt(0);
-        cursor.getString(1);
         cursor.close();
         database.close();
         // Builds cells for days 1 to 30. Days below the stored day are marked true. For example,
@@ -102,11 +101,11 @@ public class Frag_End_Challenge extends Fragment {
         SQLiteDatabase database1 = getActivity().openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
         Cursor cursor1 = database1.query("challenge", new String[]{"namechallenge"}, "idchallenge LIKE ? AND lang LIKE ?", new String[]{idCha + "", new LanguageReturn(getActivity()).getLanguage()}, null, null, null);
         cursor1.moveToFirst();
-        String z1 = cursor1.getString(0);
+        String nameChallenge = cursor1.getString(0);
         cursor1.close();
         database1.close();
         TextView txt = view.findViewById(R.id.nameChale);
-        txt.setText(z1);
+        txt.setText(nameChallenge);
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -16,19 +16,19 @@ import selratix.home.workouts.no.equipment.MainActivity.Exercise;
 import selratix.home.workouts.no.equipment.R;
 
 /**
- * RecyclerView adapter for exercise cards. Rows are read from foodFilter, which starts as the full
+ * RecyclerView adapter for exercise cards. Rows are read from filteredList, which starts as the full
  * list and is replaced through setList.
  */
 public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExViewHolder> {
     private Context mContext;
     private List<Exercise> exerciseList;
-    private List<Exercise>foodFilter;
+    private List<Exercise>filteredList;
     private YourFilterClass filter;
 
     public ExerciseAdapter(Context mContext, List<Exercise> exerciseList) {
         this.mContext = mContext;
         this.exerciseList = exerciseList;
-        this.foodFilter=exerciseList;
+        this.filteredList=exerciseList;
         // The filter gets the unfiltered list and this adapter.
         filter=new YourFilterClass(exerciseList,this);
     }
@@ -41,7 +41,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
 
     @Override
     public void onBindViewHolder(ExViewHolder holder, int position) {
-        Exercise exercise = foodFilter.get(position);
+        Exercise exercise = filteredList.get(position);
 
         holder.tvnameEx.setText(exercise.getNameExercise());
         String urlIMG = "file:///android_asset/" + exercise.getPathExercise() + ".png";
@@ -50,7 +50,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
 
     @Override
     public int getItemCount() {
-        return foodFilter.size();
+        return filteredList.size();
     }
 
     public class ExViewHolder extends RecyclerView.ViewHolder {
@@ -68,7 +68,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
      * change to show.
      */
     public void setList(List<Exercise>list){
-        this.foodFilter=list;
+        this.filteredList=list;
     }
     public void filterList(String text) {
        filter.filter(text);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selratix.home.workouts.no.equipment.MainActivity.RecyclerItemClickListener;
-import selratix.home.workouts.no.equipment.MainActivity.caiDatConfirgution;
+import selratix.home.workouts.no.equipment.MainActivity.caiDatConfiguration;
 import selratix.home.workouts.no.equipment.R;
 import selratix.home.workouts.no.equipment.WorkoutPlan.Song;
 import selratix.home.workouts.no.equipment.WorkoutPlan.SongAdapter;
@@ -33,13 +33,13 @@ public class ExerciseCoach extends AppCompatActivity {
     private List<Song> mSongs;
     private SongAdapter mSongAdapter;
     private InterstitialAd mInterstitialAd;
-    String putExarWorkout, nameworkout;
+    String categorySelection, nameworkout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_coach);
-        new caiDatConfirgution(getApplicationContext()).okSetting();
+        new caiDatConfiguration(getApplicationContext()).okSetting();
         final AdView avBanner = findViewById(R.id.av_banner);
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ads_id));
@@ -67,31 +67,31 @@ public class ExerciseCoach extends AppCompatActivity {
                 // null on the first tap.
                 switch (position){
                     case 0:
-                        putExarWorkout="Full=?";
+                        categorySelection="Full=?";
                         nameworkout=getResources().getStringArray(R.array.exercise_category)[0];
                         break;
                     case  1:
-                        putExarWorkout="Abs=?";
+                        categorySelection="Abs=?";
                         nameworkout=getResources().getStringArray(R.array.exercise_category)[1];
                         break;
                     case 2:
-                        putExarWorkout="Butt=?";
+                        categorySelection="Butt=?";
                         nameworkout=getResources().getStringArray(R.array.exercise_category)[2];
                         break;
                     case 3:
-                        putExarWorkout="Arm=?";
+                        categorySelection="Arm=?";
                         nameworkout=getResources().getStringArray(R.array.exercise_category)[3];
                         break;
                     case 4:
-                        putExarWorkout="Leg=?";
+                        categorySelection="Leg=?";
                         nameworkout=getResources().getStringArray(R.array.exercise_category)[4];
                         break;
                     case 5:
-                        putExarWorkout="Chest=?";
+                        categorySelection="Chest=?";
                         nameworkout=getResources().getStringArray(R.array.exercise_category)[5];
                         break;
                     case 6:
-                        putExarWorkout="Back=?";
+                        categorySelection="Back=?";
                         nameworkout=getResources().getStringArray(R.array.exercise_category)[6];
                         break;
                     default:break;
@@ -101,7 +101,7 @@ public class ExerciseCoach extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 // The category key string goes under "NAME_SAVE_SEND" and the display name under
                 // "DES_SAVE_SEND".
-                bundle.putString("NAME_SAVE_SEND",putExarWorkout);
+                bundle.putString("NAME_SAVE_SEND",categorySelection);
                 bundle.putString("DES_SAVE_SEND",nameworkout);
 
                 fragment.setArguments(bundle);
@@ -153,15 +153,15 @@ public class ExerciseCoach extends AppCompatActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            FragmentManager fm2 = getSupportFragmentManager();
-            fm2.popBackStack();
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStack();
         }
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                FragmentManager fm2 = getSupportFragmentManager();
-                fm2.popBackStack();
+                FragmentManager fm = getSupportFragmentManager();
+                fm.popBackStack();
             }
         });
     }

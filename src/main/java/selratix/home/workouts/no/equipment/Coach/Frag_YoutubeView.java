@@ -33,12 +33,12 @@ public class Frag_YoutubeView extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_youtube_view, container, false);
         videoid = this.getArguments().getString("videoid");
-        String s = this.getArguments().getString("nameExericse");
-        String z = this.getArguments().getString("des");
+        String name = this.getArguments().getString("nameExericse");
+        String des = this.getArguments().getString("des");
         TextView textView = view.findViewById(R.id.tv_name);
-        textView.setText(s);
+        textView.setText(name);
         TextView textDes = view.findViewById(R.id.txt_des);
-        textDes.setText(z);
+        textDes.setText(des);
         youTubePlayerFragment = YouTubePlayerFragment.newInstance();
         // YouTubePlayerFragment is a platform fragment, so it goes through the activity's
         // getFragmentManager rather than the support manager.

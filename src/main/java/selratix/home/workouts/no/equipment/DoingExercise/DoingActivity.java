@@ -12,7 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import selratix.home.workouts.no.equipment.MainActivity.caiDatConfirgution;
+import selratix.home.workouts.no.equipment.MainActivity.caiDatConfiguration;
 import selratix.home.workouts.no.equipment.R;
 
 /**
@@ -26,7 +26,7 @@ public class DoingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doing);
-        new caiDatConfirgution(getApplicationContext()).okSetting();
+        new caiDatConfiguration(getApplicationContext()).okSetting();
 
         if (savedInstanceState == null) {
             Intent intent = getIntent();

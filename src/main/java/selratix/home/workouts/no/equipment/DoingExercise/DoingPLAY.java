@@ -248,16 +248,16 @@ public class DoingPLAY extends Fragment {
             bundle.putInt("break2", breakTimeGet);
             bundle.putString("id2plan", "" + idPlanGet);
 
-            Fragment fragment2 = new Fragment_End();
-            fragment2.setHasOptionsMenu(true);
+            Fragment fragment = new Fragment_End();
+            fragment.setHasOptionsMenu(true);
 
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                     R.anim.enter_from_left, R.anim.exit_to_right);
 
-            fragment2.setArguments(bundle);
-            transaction.replace(R.id.fragdo, fragment2);
+            fragment.setArguments(bundle);
+            transaction.replace(R.id.fragdo, fragment);
             transaction.commit();
         } else {
             Fragment newFragment = new DoingBREAK();
@@ -282,8 +282,7 @@ public class DoingPLAY extends Fragment {
             Cursor cursor2 = database2.query(table, new String[]{"ID"}, "IDPlan LIKE ?", new String[]{idPlanGet + ""}, null, null, null);
 
             while (cursor2.moveToNext()) {
-                int z = cursor2.getInt(0);
-                list.add(z);
+                list.add(cursor2.getInt(0));
             }
 
             cursor2.close();
@@ -352,18 +351,17 @@ public class DoingPLAY extends Fragment {
         }
         playTTS(toPlay);
 
-        List<String> zz = new ArrayList<>();
-        zz.clear();
+        List<String> planRows = new ArrayList<>();
+        planRows.clear();
         // Only the row count is used, and it becomes soBaiTapTrongPlan.
         Cursor cursor2 = database.query(table, new String[]{"Action"}, "IDPlan LIKE ?", new String[]{idPlanGet + ""}, null, null, null);
         while (cursor2.moveToNext()) {
-            String id = cursor2.getString(0);
-            zz.add(id);
+            planRows.add(cursor2.getString(0));
         }
 
         cursor2.close();
 
-        soBaiTapTrongPlan = zz.size();
+        soBaiTapTrongPlan = planRows.size();
 
         database.close();
         database2.close();
@@ -439,8 +437,7 @@ public class DoingPLAY extends Fragment {
                 // true consumes BACK so the activity is not closed without asking.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (chuaTaoDialog) {
-                        AlertDialog myAlertDialog = taoMotAlertDialog();
-                        myAlertDialog.show();
+                        taoMotAlertDialog().show();
 
                         chuaTaoDialog = false;
                     } else {
@@ -468,8 +465,7 @@ public class DoingPLAY extends Fragment {
 
                 // If several rows match, the last plan name read is the one stored.
                 while (cc.moveToNext()) {
-                    String z = cc.getString(0);
-                    contentValues.put("nameplan", z);
+                    contentValues.put("nameplan", cc.getString(0));
                 }
                 cc.close();
                 db.close();
@@ -519,8 +515,7 @@ public class DoingPLAY extends Fragment {
             }
         };
         builder.setPositiveButton(R.string.quit, onClick);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     private void playTTS(final String stringToPlay) {

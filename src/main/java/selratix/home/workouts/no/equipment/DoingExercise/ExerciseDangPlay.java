@@ -74,13 +74,12 @@ public class ExerciseDangPlay{
      * otherwise as a repetition count.
      */
     public boolean iSecond(){
-        boolean h = false;
-        int index= idExercise;
-        if (index == 3 || index == 11 || index == 16 || index == 29 || index == 35 || index == 36) {
-            h = true;
+        boolean timed = false;
+        if (idExercise == 3 || idExercise == 11 || idExercise == 16 || idExercise == 29 || idExercise == 35 || idExercise == 36) {
+            timed = true;
         } else {
-            h = false;
+            timed = false;
         }
-        return h;
+        return timed;
     }
 }

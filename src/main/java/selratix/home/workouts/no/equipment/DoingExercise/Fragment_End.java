@@ -35,9 +35,9 @@ public class Fragment_End extends Fragment {
         int totalTime = getArguments().getInt("TotalTime", 0);
         TextView txt_totalTime = view.findViewById(R.id.txt_totalTime);
         String min_sec = String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) totalTime),
-                TimeUnit.MILLISECONDS.toSeconds((long) totalTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) totalTime)));
+                TimeUnit.MILLISECONDS.toMinutes(totalTime),
+                TimeUnit.MILLISECONDS.toSeconds(totalTime) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalTime)));
         txt_totalTime.setText(getString(R.string.duration) + " : " + min_sec);
         getActivity().setTitle(getString(R.string.congratulations));
 

@@ -44,7 +44,6 @@ public class Exercise {
      * True for the six timed exercises (counted in seconds), as in ExerciseDangPlay.
      */
     public boolean iSecond() {
-        int index = idExercise;
-        return index == 3 || index == 11 || index == 16 || index == 29 || index == 35 || index == 36;
+        return idExercise == 3 || idExercise == 11 || idExercise == 16 || idExercise == 29 || idExercise == 35 || idExercise == 36;
     }
 }

@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         taoDatabase();
-        new caiDatConfirgution(getApplicationContext()).okSetting();
+        new caiDatConfiguration(getApplicationContext()).okSetting();
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -18,7 +18,7 @@ public class SettingAndReminderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied before the layout is inflated, so the screen comes in the saved language.
-        new caiDatConfirgution(this).okSetting();
+        new caiDatConfiguration(this).okSetting();
         setContentView(R.layout.activity_setting_reminder);
         // On a recreate (after a reset) the fragment manager restores the shown fragment itself.
         if (savedInstanceState == null) {

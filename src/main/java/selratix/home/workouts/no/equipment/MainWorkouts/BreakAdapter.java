@@ -19,13 +19,13 @@ import selratix.home.workouts.no.equipment.R;
 public class BreakAdapter extends BaseAdapter {
     private List<ItemPlay30> list;
     private LayoutInflater inflater = null;
-    private int sttAdapder;
+    private int sttAdapter;
     private Context mContext;
 
     public BreakAdapter(Context mContext, List<ItemPlay30> list, int stt) {
         this.mContext = mContext;
         this.list = list;
-        this.sttAdapder = stt;
+        this.sttAdapter = stt;
         inflater = LayoutInflater.from(mContext);
     }
 
@@ -68,9 +68,9 @@ public class BreakAdapter extends BaseAdapter {
             } else viewHolder.txtRep.setText(plan.getRepsEx() + "");
 
             // Later rows show no icon, also in a row view reused from an earlier row.
-            if (position < sttAdapder) {
+            if (position < sttAdapter) {
                 viewHolder.imgDoneCurrent.setImageResource(R.drawable.img_done);
-            } else if (position == sttAdapder) {
+            } else if (position == sttAdapter) {
                 viewHolder.imgDoneCurrent.setImageResource(R.drawable.img_next);
             } else viewHolder.imgDoneCurrent.setImageDrawable(null);
         }

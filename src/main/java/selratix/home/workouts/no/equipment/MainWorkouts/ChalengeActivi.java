@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
-import selratix.home.workouts.no.equipment.MainActivity.caiDatConfirgution;
+import selratix.home.workouts.no.equipment.MainActivity.caiDatConfiguration;
 import selratix.home.workouts.no.equipment.R;
 
 /**
@@ -16,7 +16,7 @@ public class ChalengeActivi extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new caiDatConfirgution(getApplicationContext()).okSetting();
+        new caiDatConfiguration(getApplicationContext()).okSetting();
         setContentView(R.layout.mainworkouts_activity_chalenge);
 
         Fragment newFragment = new Frag_Break30();

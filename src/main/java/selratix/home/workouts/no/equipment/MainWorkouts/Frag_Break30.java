@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Parcelable;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -249,8 +248,7 @@ public class Frag_Break30 extends Fragment {
                         });
                     }
                 });
-                AlertDialog dialog = builder.create();
-                return dialog;
+                return builder.create();
             }
         });
     }
@@ -269,8 +267,7 @@ public class Frag_Break30 extends Fragment {
                 // True only at the last index, so the next screen knows no further exercise
                 // follows.
                 bundle.putBoolean("BOLENSENDss", (stt == listExPlay.size() - 1));
-                // This cast requires ItemPlay30 to implement Parcelable.
-                bundle.putParcelable("EXERCISE_SENDss", (Parcelable) listExPlay.get(stt));
+                bundle.putParcelable("EXERCISE_SENDss", listExPlay.get(stt));
                 fragment.setArguments(bundle);
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,

@@ -43,8 +43,8 @@ public class Frag_Detail_Day extends Fragment{
         View view = inflater.inflate(R.layout.frag__detail__day, container, false);
         listView = view.findViewById(R.id.listExericse);
         final int id_base = getArguments().getInt("id_send");
-        final int s = getArguments().getInt("name_send");
-        getActivity().setTitle(getString(R.string.day_with_number,s+""));
+        final int day = getArguments().getInt("name_send");
+        getActivity().setTitle(getString(R.string.day_with_number,day+""));
         List<DayIT> list = new ArrayList<>();
         // Row 0 is a header built from string resources. The adapter styles position 0 differently
         // for this reason.
@@ -53,7 +53,7 @@ public class Frag_Detail_Day extends Fragment{
         SQLiteDatabase database = getActivity().openOrCreateDatabase("dat1a",Context.MODE_PRIVATE,null);
         SQLiteDatabase database1 = getActivity().openOrCreateDatabase("nw",Context.MODE_PRIVATE,null);
         Cursor c = database1.query("workout30",new String[]{"ex_id","rep"}
-                , "work_id LIKE ? AND day LIKE ?", new String[]{id_base+"",s+""}
+                , "work_id LIKE ? AND day LIKE ?", new String[]{id_base+"",day+""}
                 ,null,null,null);
         while(c.moveToNext()){
             int exID = c.getInt(0);
@@ -80,7 +80,7 @@ public class Frag_Detail_Day extends Fragment{
                 danhDauDuLieuDatabase();
                 Intent intent = new Intent(getActivity(), ChalengeActivi.class);
                 intent.putExtra("id_send", id_base);
-                intent.putExtra("name_send", s);
+                intent.putExtra("name_send", day);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
             }
@@ -132,7 +132,7 @@ public class Frag_Detail_Day extends Fragment{
                     // day_done only advances when this day is at or beyond the recorded progress,
                     // and never past 30. For example, with dd = 4, tapping day 4 stores 5, while
                     // tapping day 2 leaves it at 4.
-                    if ((s + 1) > dd && dd != 30) {
+                    if ((day + 1) > dd && dd != 30) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("day_done", dd + 1);
                         database5.update("day30", contentValues, "work_id LIKE ?", new String[]{getArguments().getInt("id_send") + ""});

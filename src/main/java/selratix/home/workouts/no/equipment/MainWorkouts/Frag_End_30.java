@@ -196,7 +196,7 @@ public class Frag_End_30 extends Fragment {
 
             // Looks up the last idcheck again on every change, so each pick overwrites feel on
             // whatever row is last at that moment.
-            private void updateDatabase(final int feelLevEl) {
+            private void updateDatabase(final int feelLevel) {
                 SQLiteDatabase database = getActivity().openOrCreateDatabase("dat5", Context.MODE_PRIVATE, null);
                 Cursor cursor = database.query("Sheet2", new String[]{"idcheck"}, null, null, null, null, null);
 
@@ -206,7 +206,7 @@ public class Frag_End_30 extends Fragment {
 
 
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("feel", feelLevEl);//1-5
+                contentValues.put("feel", feelLevel);//1-5
                 ////up date
                 database.update("Sheet2", contentValues, "idcheck LIKE ?", new String[]{idcheck});
                 database.close();
@@ -221,9 +221,9 @@ public class Frag_End_30 extends Fragment {
         // totalTime is in milliseconds. For 125000 this gives 2 minutes and 125 - 120 = 5 seconds,
         // "02:05". Minutes are not capped, so 3725000 shows "62:05".
         final String min_sec = String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) totalTime),
-                TimeUnit.MILLISECONDS.toSeconds((long) totalTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) totalTime)));
+                TimeUnit.MILLISECONDS.toMinutes(totalTime),
+                TimeUnit.MILLISECONDS.toSeconds(totalTime) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalTime)));
         txt_totalTime.setText(getString(R.string.duration) + " : " + min_sec);
         txbtn_reminder = view.findViewById(R.id.button_reminder);
         txbtn_share = view.findViewById(R.id.button_share);

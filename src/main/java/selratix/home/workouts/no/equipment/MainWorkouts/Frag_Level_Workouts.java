@@ -97,7 +97,7 @@ public class Frag_Level_Workouts extends Fragment {
         lin1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWorkout30Activiti(id_base + 1, getResources().getStringArray(R.array.td_short_level_name_plan)[0] + " 1");
+                startFragPrepare(id_base + 1, getResources().getStringArray(R.array.td_short_level_name_plan)[0] + " 1");
             }
         });
         TextView level_easy_2 = vi.findViewById(R.id.level_easy_2);
@@ -106,7 +106,7 @@ public class Frag_Level_Workouts extends Fragment {
         lin2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWorkout30Activiti(id_base + 2, getResources().getStringArray(R.array.td_short_level_name_plan)[0] + " 2");
+                startFragPrepare(id_base + 2, getResources().getStringArray(R.array.td_short_level_name_plan)[0] + " 2");
             }
         });
 
@@ -116,7 +116,7 @@ public class Frag_Level_Workouts extends Fragment {
         lin3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWorkout30Activiti(id_base + 3, getResources().getStringArray(R.array.td_short_level_name_plan)[1] + " 1");
+                startFragPrepare(id_base + 3, getResources().getStringArray(R.array.td_short_level_name_plan)[1] + " 1");
             }
         });
         TextView level_medium_2 = vi.findViewById(R.id.level_medium_2);
@@ -125,25 +125,25 @@ public class Frag_Level_Workouts extends Fragment {
         lin4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWorkout30Activiti(id_base + 4, getResources().getStringArray(R.array.td_short_level_name_plan)[1] + " 2");
+                startFragPrepare(id_base + 4, getResources().getStringArray(R.array.td_short_level_name_plan)[1] + " 2");
             }
         });
-        TextView level_har1_1 = vi.findViewById(R.id.level_hard_1);
-        level_har1_1.setText(getResources().getStringArray(R.array.td_short_level_name_plan)[2] + " 1");
+        TextView level_hard_1 = vi.findViewById(R.id.level_hard_1);
+        level_hard_1.setText(getResources().getStringArray(R.array.td_short_level_name_plan)[2] + " 1");
 
         lin5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWorkout30Activiti(id_base + 5, getResources().getStringArray(R.array.td_short_level_name_plan)[2] + " 1");
+                startFragPrepare(id_base + 5, getResources().getStringArray(R.array.td_short_level_name_plan)[2] + " 1");
             }
         });
-        TextView level_har1_2 = vi.findViewById(R.id.level_hard_2);
-        level_har1_2.setText(getResources().getStringArray(R.array.td_short_level_name_plan)[2] + " 2");
+        TextView level_hard_2 = vi.findViewById(R.id.level_hard_2);
+        level_hard_2.setText(getResources().getStringArray(R.array.td_short_level_name_plan)[2] + " 2");
 
         lin6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWorkout30Activiti(id_base + 6, getResources().getStringArray(R.array.td_short_level_name_plan)[2] + " 2");
+                startFragPrepare(id_base + 6, getResources().getStringArray(R.array.td_short_level_name_plan)[2] + " 2");
             }
         });
 
@@ -154,7 +154,7 @@ public class Frag_Level_Workouts extends Fragment {
      * name_send carries the plan name from this fragment's arguments, not nameW; nameW goes as
      * levellll_send. Adding to the back stack lets Back return here.
      */
-    private void startWorkout30Activiti(int id, String nameW) {
+    private void startFragPrepare(int id, String nameW) {
 
         Fragment newFragment = new Frag_Prepare_Workout();
         // truyen id next frag

@@ -33,7 +33,7 @@ public class Frag_MainWorkouts extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag__main_workouts, container, false);
         addEvent(rootView);
-        setNameWorkot(rootView);
+        setNameWorkout(rootView);
         // The TextView fields must be bound before xulyDuLieu writes to them.
         khaiBaoAnhxa(rootView);
         xulyDuLieu();
@@ -43,7 +43,7 @@ public class Frag_MainWorkouts extends Fragment {
     /**
      * The workout_category array needs at least five entries, otherwise list[4] throws.
      */
-    private void setNameWorkot(View rootView) {
+    private void setNameWorkout(View rootView) {
         String[] list = getResources().getStringArray(R.array.workout_category);
         TextView name_1 = rootView.findViewById(R.id.name1);
         TextView name_2 = rootView.findViewById(R.id.name2);
@@ -81,7 +81,7 @@ public class Frag_MainWorkouts extends Fragment {
         while (c.moveToNext()) {
             int wid = c.getInt(0);
             int dd = c.getInt(1);
-            list.add(new DayLevel(wid, dd, new Workout30Class(getActivity()).getLevelWokrout(wid)));
+            list.add(new DayLevel(wid, dd, new Workout30Class(getActivity()).getLevelWorkout(wid)));
         }
         // The cursor is closed here, before the rows are processed; the database stays open until
         // the labels are filled.
@@ -227,12 +227,12 @@ public class Frag_MainWorkouts extends Fragment {
             public void onClick(View v) {
                 // Same transaction pattern as startFragLevel, but it opens the challenge screen
                 // with no arguments.
-                Fragment fragment2 = new Frag_Challenge();
+                Fragment fragment = new Frag_Challenge();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                         R.anim.enter_from_left, R.anim.exit_to_right);
-                fragmentTransaction.replace(R.id.fragment_container_showplan, fragment2).addToBackStack(null);
+                fragmentTransaction.replace(R.id.fragment_container_showplan, fragment).addToBackStack(null);
                 fragmentTransaction.commit();
             }
         });

@@ -136,7 +136,7 @@ public class Frag_Play30 extends Fragment {
     private void speak(String text) {
         // The four-argument speak exists from API 21; older devices need the deprecated form.
         // QUEUE_FLUSH drops anything still queued.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
         } else {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
@@ -191,8 +191,7 @@ public class Frag_Play30 extends Fragment {
                         String theThuMot = "";
                         if (cursor6.getCount() > 0) {
                             cursor6.moveToLast();
-                            String s = cursor6.getString(0);
-                            theThuMot = s;
+                            theThuMot = cursor6.getString(0);
 
                             db6.delete("Sheet2", "idcheck LIKE ? AND idplan LIKE ?", new String[]{theThuMot, "" + getArguments().getInt("id_send")});
                         }
@@ -279,16 +278,16 @@ public class Frag_Play30 extends Fragment {
             // isLast decides between the break screen and the end screen.
             private void StartFragBreak_or_End() {
                 if (isLast) {
-                    endFragMent();
+                    endFragment();
                 } else {
-                    starPlayFragment();
+                    startBreakFragment();
                 }
 
             }
 
             // Passes the next exercise index and the running totalTime, so the clock continues on
             // the next screen. There is no back stack, so Back cannot return to this exercise.
-            private void starPlayFragment() {
+            private void startBreakFragment() {
                 Frag_Break30 newFragment = new Frag_Break30();
 
                 Bundle bundle = new Bundle();
@@ -309,7 +308,7 @@ public class Frag_Play30 extends Fragment {
                 transaction.commitAllowingStateLoss();
             }
 
-            private void endFragMent() {
+            private void endFragment() {
                 Frag_End_30 newFragment = new Frag_End_30();
 
                 Bundle bundle = new Bundle();

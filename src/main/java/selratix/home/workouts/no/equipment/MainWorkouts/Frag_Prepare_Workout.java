@@ -61,8 +61,7 @@ public class Frag_Prepare_Workout extends Fragment {
 
         TextView txtprogress = view.findViewById(R.id.txt_progess);
         //@string/day_with_number
-        String pr = getString(R.string.day_with_number, day + "");
-        txtprogress.setText(pr);
+        txtprogress.setText(getString(R.string.day_with_number, day + ""));
         gridView = view.findViewById(R.id.gridView_my);
         docDuLieu(day);
         //bat click vao 1 item
@@ -77,7 +76,7 @@ public class Frag_Prepare_Workout extends Fragment {
                     Toast.makeText(getActivity(), getString(R.string.td_toast_complete_pre_days) ,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    Frag_Detail_Day newFragment = new selratix.home.workouts.no.equipment.MainWorkouts.Frag_Detail_Day();
+                    Frag_Detail_Day newFragment = new Frag_Detail_Day();
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("id_send", id_base);

@@ -20,19 +20,19 @@ public class Workout30Class {
 
 
     public String getListWorkout(int i) {
-        String[] levelName = mContext.getResources().getStringArray(R.array.workout_category);
+        String[] categoryName = mContext.getResources().getStringArray(R.array.workout_category);
         String name_list = "";
         // There are six IDs per category: below 10007 is category 0, 10007–10012 is 1, and so on.
         // Anything from 10025 up, however large, is category 4.
-        if (i < 10007) name_list = levelName[0];
-        else if (i < 10013) name_list = levelName[1];
-        else if (i < 10019) name_list = levelName[2];
-        else if (i < 10025) name_list = levelName[3];
-        else  name_list = levelName[4];
+        if (i < 10007) name_list = categoryName[0];
+        else if (i < 10013) name_list = categoryName[1];
+        else if (i < 10019) name_list = categoryName[2];
+        else if (i < 10025) name_list = categoryName[3];
+        else  name_list = categoryName[4];
         return name_list;
     }
 
-    public String getLevelWokrout(int i) {
+    public String getLevelWorkout(int i) {
         String[] levelName =mContext.getResources().getStringArray(R.array.td_short_level_name_plan);
         List<String> list = new ArrayList<String>();
         list.add(levelName[0] + " 1"); // 10001, 10007, 10013, 10019, 10025
@@ -49,6 +49,6 @@ public class Workout30Class {
     }
 
     public String getNameByID(int workID) {
-        return getListWorkout(workID) + " - " + getLevelWokrout(workID);
+        return getListWorkout(workID) + " - " + getLevelWorkout(workID);
     }
 }

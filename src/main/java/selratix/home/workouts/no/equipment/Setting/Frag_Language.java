@@ -99,7 +99,7 @@ public class Frag_Language extends Fragment {
     public Locale getCurrentLocale() {
         // From API 24 the configuration holds a locale list, and its first entry is the primary
         // locale. Older versions have the single locale field.
-        return Build.VERSION.SDK_INT >= 24 ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
     }
 
 }

@@ -85,8 +85,7 @@ public class Frag_Setting extends Fragment {
                                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                                     Toast.makeText(getActivity(), "Language is not support\nCheck at Setting -> Language & Input -> Teech to speech", Toast.LENGTH_LONG).show();
                                 } else {
-                                    String sha = getString(R.string.complete);
-                                    speak(sha);
+                                    speak(getString(R.string.complete));
                                 }
                             } else {
                                 Toast.makeText(getActivity(), "Teech to speech initilization Failed!", Toast.LENGTH_SHORT).show();
@@ -96,13 +95,13 @@ public class Frag_Setting extends Fragment {
                 }
             }
 
-            private void speak(String shahi) {
+            private void speak(String text) {
                 // Uses the four-argument overload (null utterance id) from Lollipop and the older
                 // three-argument one below it. QUEUE_FLUSH drops anything still queued.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    tts.speak(shahi, TextToSpeech.QUEUE_FLUSH, null, null);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
                 } else {
-                    tts.speak(shahi, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         });
@@ -309,8 +308,7 @@ public class Frag_Setting extends Fragment {
         SharedPreferences sharepre = getActivity().getSharedPreferences("YourPlan", Context.MODE_PRIVATE);
         // Falls back to "English", matching the first entry in Frag_Language's list, when no
         // language has been chosen yet.
-        String s = sharepre.getString("DES_SAVE_SEND", "English");
-        txt_nameLanguage.setText(s);
+        txt_nameLanguage.setText(sharepre.getString("DES_SAVE_SEND", "English"));
     }
 
     @Override

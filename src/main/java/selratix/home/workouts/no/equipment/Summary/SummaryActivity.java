@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import selratix.home.workouts.no.equipment.MainActivity.caiDatConfirgution;
+import selratix.home.workouts.no.equipment.MainActivity.caiDatConfiguration;
 import selratix.home.workouts.no.equipment.MainWorkouts.Workout30Class;
 import selratix.home.workouts.no.equipment.R;
 
@@ -23,7 +23,7 @@ public class SummaryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new caiDatConfirgution(getApplicationContext()).okSetting();
+        new caiDatConfiguration(getApplicationContext()).okSetting();
         setContentView(R.layout.activity_summary);
 
         List<Summary> list = new ArrayList<>();

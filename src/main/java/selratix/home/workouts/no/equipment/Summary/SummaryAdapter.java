@@ -18,7 +18,7 @@ import selratix.home.workouts.no.equipment.R;
  * kept in its tag.
  */
 public class SummaryAdapter extends BaseAdapter {
-    private List<Summary> listSumary;
+    private List<Summary> listSummary;
     private LayoutInflater inflater=null;
     private Context mContext;
     /**
@@ -26,20 +26,20 @@ public class SummaryAdapter extends BaseAdapter {
      * value throws ArrayIndexOutOfBoundsException.
      */
     private String[] Star =new String[] {"✩✩✩✩✩","✭✩✩✩✩","✭✭✩✩✩","✭✭✭✩✩","✭✭✭✭✩","✭✭✭✭✭",};
-    public SummaryAdapter(List<Summary> listSumary, Context mContext) {
-        this.listSumary = listSumary;
+    public SummaryAdapter(List<Summary> listSummary, Context mContext) {
+        this.listSummary = listSummary;
         this.mContext = mContext;
         inflater= LayoutInflater.from(mContext);
     }
 
     @Override
     public int getCount() {
-        return listSumary.size();
+        return listSummary.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listSumary.get(position);
+        return listSummary.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SummaryAdapter extends BaseAdapter {
             viewHolder.txtDuration= convertView.findViewById(R.id.duration);
             viewHolder.txtTimeEnd= convertView.findViewById(R.id.endTime);
             viewHolder.txtTimeStart= convertView.findViewById(R.id.startTime);
-            viewHolder.img_feeling_level=convertView.findViewById(R.id.feelingLevel);
+            viewHolder.txtFeelingLevel=convertView.findViewById(R.id.feelingLevel);
             convertView.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) convertView.getTag();
@@ -82,7 +82,7 @@ public class SummaryAdapter extends BaseAdapter {
                     TimeUnit.MILLISECONDS.toSeconds(summary.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(summary.getDuration())));
             viewHolder.txtDuration.setText(mContext.getString(R.string.duration)+" : "+ convert);
             viewHolder.txtPercentage_completed.setText(summary.getPercentage_completed());
-            viewHolder.img_feeling_level.setText(Star[summary.getFeeling_level()]);
+            viewHolder.txtFeelingLevel.setText(Star[summary.getFeeling_level()]);
            // Plan ids above 9999 show the challenge icon. Both branches set visibility because a
            // recycled row keeps whatever the previous row set.
            if (summary.getIdplan()>9999)
@@ -102,7 +102,7 @@ public class SummaryAdapter extends BaseAdapter {
         TextView txtNamePlan;
         TextView txtDuration;
         TextView txtPercentage_completed;
-        TextView img_feeling_level;
+        TextView txtFeelingLevel;
         ImageView imgChalenge;
 
     }

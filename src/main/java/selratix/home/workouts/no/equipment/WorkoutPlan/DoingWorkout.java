@@ -164,8 +164,8 @@ public class DoingWorkout extends Fragment {
     private void prepareListExercise() {
         SQLiteDatabase database1 = getActivity().openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
         SQLiteDatabase database2 = getActivity().openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
-        String idplt = getArguments().getString("IDWorkout");
-        Cursor cursor = database1.query("Sheet_Plan", new String[]{"Path", "ID", "Rest"}, "IDPlan LIKE ?", new String[]{idplt}, null, null, null);
+        String idPlan = getArguments().getString("IDWorkout");
+        Cursor cursor = database1.query("Sheet_Plan", new String[]{"Path", "ID", "Rest"}, "IDPlan LIKE ?", new String[]{idPlan}, null, null, null);
         listExerciseOfWorkout.clear();
         while (cursor.moveToNext()) {
             String path = cursor.getString(0);
@@ -176,10 +176,10 @@ public class DoingWorkout extends Fragment {
             // Each plan exercise id needs a matching row in the current language; on an empty
             // cursor getString throws.
             cursor2.moveToFirst();
-            String exc = cursor2.getString(0);
-            String des1 = cursor2.getString(1);
+            String name = cursor2.getString(0);
+            String des = cursor2.getString(1);
             cursor2.close();
-            listExerciseOfWorkout.add(new Exercise(id,exc,des1,path,0));
+            listExerciseOfWorkout.add(new Exercise(id,name,des,path,0));
         }
         cursor.close();
         database1.close();

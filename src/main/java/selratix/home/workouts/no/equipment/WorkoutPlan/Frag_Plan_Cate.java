@@ -47,10 +47,10 @@ public class Frag_Plan_Cate extends Fragment {
             String namePlan = c.getString(1);
             String des = c.getString(2);
             String code=c.getString(3);
-            int PRE=c.getInt(4);
+            int fav=c.getInt(4);
             boolean isFav=false;
             // Any positive fav value marks a favourite; zero or negative does not.
-            if (PRE>0){
+            if (fav>0){
                 isFav=true;
             }else {
                 isFav=false;

@@ -60,8 +60,8 @@ public class Song {
         return Des;
     }
 
-    public void setDes(String timeWorking) {
-        this.Des = timeWorking;
+    public void setDes(String des) {
+        this.Des = des;
     }
 
     public String getIDPlan() {

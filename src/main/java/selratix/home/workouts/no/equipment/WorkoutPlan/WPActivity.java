@@ -15,7 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.List;
 
 import selratix.home.workouts.no.equipment.MainActivity.Exercise;
-import selratix.home.workouts.no.equipment.MainActivity.caiDatConfirgution;
+import selratix.home.workouts.no.equipment.MainActivity.caiDatConfiguration;
 import selratix.home.workouts.no.equipment.R;
 
 /**
@@ -46,7 +46,7 @@ public class WPActivity extends AppCompatActivity {
                 avBanner.setVisibility(View.VISIBLE);
             }
         });
-        new caiDatConfirgution(getApplicationContext()).okSetting();
+        new caiDatConfiguration(getApplicationContext()).okSetting();
 
         Fragment newFragment = new Frag_Plan_Cate();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -62,16 +62,16 @@ public class WPActivity extends AppCompatActivity {
         {
             mInterstitialAd.show();
         }else {
-            FragmentManager fm2 = getSupportFragmentManager();
-            fm2.popBackStack();
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStack();
         }
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                FragmentManager fm2 = getSupportFragmentManager();
-                fm2.popBackStack();
+                FragmentManager fm = getSupportFragmentManager();
+                fm.popBackStack();
             }
         });
     }

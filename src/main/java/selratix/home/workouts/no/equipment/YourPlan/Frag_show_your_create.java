@@ -38,7 +38,7 @@ import selratix.home.workouts.no.equipment.R;
  * DoingActivity. The fab opens SelectExerciseYourPlan.
  */
 public class Frag_show_your_create extends Fragment {
-    private RecyclerView rvSongs;
+    private RecyclerView rvYourPlan;
     private show_Your_adapter adapter;
     private List<Plan> planList;
     private TextView txt_your_plan_go;
@@ -49,7 +49,7 @@ public class Frag_show_your_create extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_show_your_create, container, false);
-        rvSongs = view.findViewById(R.id.recycler_view_your_plan);
+        rvYourPlan = view.findViewById(R.id.recycler_view_your_plan);
         txtDesYourPlan = view.findViewById(R.id.tvtDesCriptionofyourplan);
         txt_your_plan_go = view.findViewById(R.id.txt_YourPlan_Go);
 
@@ -81,10 +81,10 @@ public class Frag_show_your_create extends Fragment {
         planList = new ArrayList<>();
         prepareYourPlanList();
         adapter = new show_Your_adapter(getActivity(), planList, idPlan);
-        rvSongs.setAdapter(adapter);
-        rvSongs.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(6), true));
+        rvYourPlan.setAdapter(adapter);
+        rvYourPlan.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(6), true));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rvSongs.setLayoutManager(linearLayoutManager);
+        rvYourPlan.setLayoutManager(linearLayoutManager);
 
         FloatingActionButton fab = view.findViewById(R.id.fab2);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class Frag_show_your_create extends Fragment {
                     Plan plan = planList.get(i);
                     ContentValues cV2 = new ContentValues();
                     cV2.put("selected", "1");
-                    database.update("Sheet1", cV2, "ID=?", new String[]{""+plan.getIdPlan()});
+                    database.update("Sheet1", cV2, "ID=?", new String[]{""+plan.getIdExercise()});
                 }
                 database.close();
 
@@ -120,11 +120,10 @@ public class Frag_show_your_create extends Fragment {
     private void prepareYourPlanList() {
         Bundle bundle = getArguments();
         int idPlanSelect = bundle.getInt("IDPLANSELECT", -1);
-        String z_idPlan = "" + idPlanSelect;
         database = getActivity().openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
         // The getters below rely on this column order: ID, Action, Path, Reps, Des. Path (index 2)
-        // is passed as the Plan's day and Reps (index 3) as restOrRep.
-        Cursor cursor = database.query("Sheet1", new String[]{"ID", "Action", "Path", "Reps", "Des"}, "IDPlan=?", new String[]{z_idPlan}, null, null, null);
+        // is passed as the Plan's path and Reps (index 3) as restOrRep.
+        Cursor cursor = database.query("Sheet1", new String[]{"ID", "Action", "Path", "Reps", "Des"}, "IDPlan=?", new String[]{"" + idPlanSelect}, null, null, null);
         // The list is cleared and refilled in place because the adapter holds this same List
         // object, so notifyDataSetChanged shows the new rows.
         planList.clear();
@@ -132,9 +131,9 @@ public class Frag_show_your_create extends Fragment {
             int id = cursor.getInt(0);
             String name = cursor.getString(1);
             String restOrRep = cursor.getString(3);
-            String day = cursor.getString(2);
+            String path = cursor.getString(2);
             String des = cursor.getString(4);
-            planList.add(new Plan(id, name, restOrRep, day, des));
+            planList.add(new Plan(id, name, restOrRep, path, des));
         }
         cursor.close();
         database.close();

@@ -1,26 +1,26 @@
 package selratix.home.workouts.no.equipment.YourPlan;
 
 /**
- * One exercise row of a user plan (dat2 Sheet1): idPlan holds the exercise ID, reps its count,
- * dateCreate its Path and description its Des.
+ * One exercise row of a user plan (dat2 Sheet1): idExercise is the exercise ID, reps its count,
+ * path its Path and description its Des.
  */
 public class Plan {
-    private int idPlan;
+    private int idExercise;
     private String name;
     private String reps;
-    private String dateCreate;
+    private String path;
     private String description;
 
-    public Plan(int idPlan, String name, String reps, String dateCreate, String description) {
-        this.idPlan = idPlan;
+    public Plan(int idExercise, String name, String reps, String path, String description) {
+        this.idExercise = idExercise;
         this.name = name;
         this.reps = reps;
-        this.dateCreate = dateCreate;
+        this.path = path;
         this.description = description;
     }
 
-    public int getIdPlan() {
-        return idPlan;
+    public int getIdExercise() {
+        return idExercise;
     }
 
     public String getName() {
@@ -31,8 +31,8 @@ public class Plan {
         return reps;
     }
 
-    public String getDateCreate() {
-        return dateCreate;
+    public String getPath() {
+        return path;
     }
 
     public String getDescription() {

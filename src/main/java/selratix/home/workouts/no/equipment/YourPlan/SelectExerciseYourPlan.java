@@ -16,7 +16,7 @@ import java.util.List;
 
 import selratix.home.workouts.no.equipment.MainActivity.Exercise;
 import selratix.home.workouts.no.equipment.MainActivity.LanguageReturn;
-import selratix.home.workouts.no.equipment.MainActivity.caiDatConfirgution;
+import selratix.home.workouts.no.equipment.MainActivity.caiDatConfiguration;
 import selratix.home.workouts.no.equipment.R;
 
 /**
@@ -30,7 +30,7 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new caiDatConfirgution(getApplicationContext()).okSetting();
+        new caiDatConfiguration(getApplicationContext()).okSetting();
         setContentView(R.layout.activity_select_exercise);
         int plan = getIntent().getIntExtra("planDangXuLy", -1);
 

@@ -40,7 +40,7 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
     private List<Exercise> exerciseList;
     private int planDangXuLy;
     private int soPlanDaTao;
-    List<Exercise> foodFilter;
+    List<Exercise> filteredList;
     YourFilter filter;
 
     /**
@@ -48,8 +48,8 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
      * dialog, while removing acts at once. Either way the change is mirrored into exerciseList by
      * ID so the filtered and full lists agree.
      */
-    public void updateList(final List<Exercise> excersiseList, final int pos) {
-        e = excersiseList.get(pos);
+    public void updateList(final List<Exercise> shownList, final int pos) {
+        e = shownList.get(pos);
         // The target plan is always the one passed to the constructor.
         soPlanDaTao = planDangXuLy;
         database = mContext.openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
@@ -114,26 +114,26 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
                             contentValues.put("numsound", muc.getInt(0));
                             muc.close();
 
-                            int QTI = (int) database2.insert("Sheet1", null, contentValues);
+                            database2.insert("Sheet1", null, contentValues);
                             database2.close();
 
                             b.dismiss();
                             // Same exercise data with the new icon, so the next click takes the
                             // other branch.
-                            Exercise myExericse = new Exercise(e.getIdExercise(), e.getNameExercise(), e.getDesExercise(), e.getPathExercise(), txtAddtobtnChange);
-                            excersiseList.set(pos, myExericse);
-                            foodFilter = excersiseList;
+                            Exercise myExercise = new Exercise(e.getIdExercise(), e.getNameExercise(), e.getDesExercise(), e.getPathExercise(), txtAddtobtnChange);
+                            shownList.set(pos, myExercise);
+                            filteredList = shownList;
 
                             // Finds the same exercise by ID in the full list; if IDs repeat, the
                             // last match wins. A miss (-1) leaves the full list untouched.
                             int index = -1;
                             for (int i = 0; i < exerciseList.size(); i++) {
-                                if (exerciseList.get(i).getIdExercise() == myExericse.getIdExercise()) {
+                                if (exerciseList.get(i).getIdExercise() == myExercise.getIdExercise()) {
                                     index = i;
                                 }
                             }
                             if (index >= 0) {
-                                exerciseList.set(index, myExericse);
+                                exerciseList.set(index, myExercise);
                             }
                             notifyDataSetChanged();
                             // In this branch "dat1a" is closed after a successful add or on cancel.
@@ -156,18 +156,18 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
             database2.close();
 
             txtAddtobtnChange = R.drawable.btn_add;
-            Exercise myExericse = new Exercise(e.getIdExercise(), e.getNameExercise(), e.getDesExercise(), e.getPathExercise(), txtAddtobtnChange);
-            excersiseList.set(pos, myExericse);
-            foodFilter = excersiseList;
+            Exercise myExercise = new Exercise(e.getIdExercise(), e.getNameExercise(), e.getDesExercise(), e.getPathExercise(), txtAddtobtnChange);
+            shownList.set(pos, myExercise);
+            filteredList = shownList;
 
             int index = -1;
             for (int i = 0; i < exerciseList.size(); i++) {
-                if (exerciseList.get(i).getIdExercise() == myExericse.getIdExercise()) {
+                if (exerciseList.get(i).getIdExercise() == myExercise.getIdExercise()) {
                     index = i;
                 }
             }
             if (index >= 0) {
-                exerciseList.set(index, myExericse);
+                exerciseList.set(index, myExercise);
             }
             notifyDataSetChanged();
         }
@@ -177,9 +177,9 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
         this.mContext = mContext;
         this.exerciseList = exerciseList;
         this.planDangXuLy = planDangXuLy;
-        // Binding reads foodFilter. It starts as the full list, and setList replaces it with a
+        // Binding reads filteredList. It starts as the full list, and setList replaces it with a
         // filtered one.
-        this.foodFilter = exerciseList;
+        this.filteredList = exerciseList;
         filter = new YourFilter(exerciseList, ThemHoacXoaBaiTapAdapter.this);
     }
 
@@ -192,7 +192,7 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
 
     @Override
     public void onBindViewHolder(final ExViewHolder holder, final int position) {
-        exercise = foodFilter.get(position);
+        exercise = filteredList.get(position);
         holder.tvnameEx.setText(exercise.getNameExercise());
         holder.txtAddtoPlan.setImageResource(exercise.getNumberSound());
 
@@ -203,7 +203,7 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
 
     @Override
     public int getItemCount() {
-        return foodFilter.size();
+        return filteredList.size();
     }
 
 
@@ -230,10 +230,10 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
             // A click on the icon toggles plan membership; any other click on the card opens the
             // detail dialog.
             if (v.getId() == txtAddtoPlan.getId()) {
-                updateList(foodFilter, getAdapterPosition());
+                updateList(filteredList, getAdapterPosition());
 
             } else {
-                Exercise exercise = foodFilter.get(getAdapterPosition());
+                Exercise exercise = filteredList.get(getAdapterPosition());
                 // The context must be a SelectExerciseYourPlan or this cast throws.
                 SelectExerciseYourPlan myActivity = (SelectExerciseYourPlan) mContext;
 
@@ -255,7 +255,7 @@ public class ThemHoacXoaBaiTapAdapter extends RecyclerView.Adapter<ThemHoacXoaBa
      * Does not notify; the caller must call notifyDataSetChanged afterwards.
      */
     public void setList(List<Exercise> list) {
-        this.foodFilter = list;
+        this.filteredList = list;
     }
 
     class InputFilterMinMax implements InputFilter {

@@ -34,12 +34,12 @@ import selratix.home.workouts.no.equipment.R;
 public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.MyViewHolder> {
 
     private Context mContext;
-    private List<Plan> albumList;
+    private List<Plan> planList;
     private int idPlanNow;
 
-    public show_Your_adapter(Context mContext, List<Plan> albumList, int idPlanNow) {
+    public show_Your_adapter(Context mContext, List<Plan> planList, int idPlanNow) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.planList = planList;
         this.idPlanNow = idPlanNow;
     }
 
@@ -71,7 +71,7 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
             if (v.getId() == overflow.getId()) {
                 showPopupMenu(overflow, getAdapterPosition());
             } else {
-                Plan item = albumList.get(getAdapterPosition());
+                Plan item = planList.get(getAdapterPosition());
 
                 Dialog_View_Ex fragment = new Dialog_View_Ex();
                 // The context must be a YourPlanActivity or this cast throws.
@@ -81,9 +81,9 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
                 Bundle bundle = new Bundle();
                 bundle.putString("name", item.getName());
                 bundle.putString("des", item.getDescription());
-                // getDateCreate is passed as "path" and is also the asset image name used when
+                // getPath is passed as "path" and is also the asset image name used when
                 // binding.
-                bundle.putString("path", item.getDateCreate());
+                bundle.putString("path", item.getPath());
                 fragment.setArguments(bundle);
 
                 fragment.show(fragmentManager, "");
@@ -92,7 +92,7 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
     }
 
     /**
-     * Only these plan IDs show their count in seconds; all others show reps.
+     * Only these exercise IDs show their count in seconds; all others show reps.
      */
     public boolean iSecond(int i) {
         return i == 3 || i == 11 || i == 16 || i == 29 || i == 35 || i == 36;
@@ -108,23 +108,23 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Plan album = albumList.get(position);
-        holder.title.setText(album.getName());
+        Plan plan = planList.get(position);
+        holder.title.setText(plan.getName());
 
-        // Keyed on getIdPlan, the same value used as the ID in the Sheet1 queries below.
-        if (iSecond(album.getIdPlan())) {
-            holder.count.setText(album.getReps() + " " + mContext.getString(R.string.seconds));
+        // Keyed on getIdExercise, the same value used as the ID in the Sheet1 queries below.
+        if (iSecond(plan.getIdExercise())) {
+            holder.count.setText(plan.getReps() + " " + mContext.getString(R.string.seconds));
         } else {
-            holder.count.setText(album.getReps() + " " + mContext.getString(R.string.reps));
+            holder.count.setText(plan.getReps() + " " + mContext.getString(R.string.reps));
         }
 
-        String description = album.getDescription();
+        String description = plan.getDescription();
         // Shows at most 40 characters and always appends "...". A 100-character text shows its
         // first 40 plus "...", and a 10-character text shows all 10 plus "...".
         holder.datecreate.setText(description.substring(0, Math.min(40, description.length())) + "...");
 
         //get IMG
-        String urlIMG = "file:///android_asset/" + album.getDateCreate() + ".png";
+        String urlIMG = "file:///android_asset/" + plan.getPath() + ".png";
         Picasso.with(mContext).load(urlIMG).into(holder.thumbnail);
     }
 
@@ -146,7 +146,7 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-            final Plan plan = albumList.get(pos);
+            final Plan plan = planList.get(pos);
             // Opened on every menu click, including unhandled items.
             final SQLiteDatabase database2 = mContext.openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
             // Closed once the item's dialog is gone, or at once for an item without one.
@@ -158,20 +158,18 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
             };
             switch (menuItem.getItemId()) {
                 case R.id.action_editreps:
-                    final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
-                    LayoutInflater inflater = LayoutInflater.from(mContext);
 
-                    final AlertDialog.Builder dialogBuilderv2 = new AlertDialog.Builder(mContext);
+                    final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
                     View dlView = LayoutInflater.from(mContext).inflate(R.layout.edit_exercise_layout, null);
-                    dialogBuilderv2.setView(dlView);
+                    dialogBuilder.setView(dlView);
                     final EditText edtime = dlView.findViewById(R.id.edit);
                     // Same 1 to 150 limit as when the exercise was added.
                     edtime.setFilters(new InputFilter[]{new InputFilterMinMax("1", "150")});
-                    dialogBuilderv2.setTitle(albumList.get(pos).getName());
+                    dialogBuilder.setTitle(planList.get(pos).getName());
                     // The listener is replaced after show() so an empty field keeps the dialog
                     // open.
-                    dialogBuilderv2.setPositiveButton("OK", null);
-                    final AlertDialog c = dialogBuilderv2.create();
+                    dialogBuilder.setPositiveButton("OK", null);
+                    final AlertDialog c = dialogBuilder.create();
                     c.setOnDismissListener(closeDatabase);
                     c.show();
                     c.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -179,21 +177,19 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
                         public void onClick(View v) {
                             if (edtime.getText() != null) {
                                 if (edtime.getText().toString().length() > 0) {
-                                    int i = plan.getIdPlan();
                                     String rest = edtime.getText().toString();
-                                    String date = plan.getDateCreate();
+                                    String path = plan.getPath();
                                     String name = plan.getName();
-                                    int idPlan = plan.getIdPlan();
+                                    int idExercise = plan.getIdExercise();
                                     String Des = plan.getDescription();
-                                    String imgPath = plan.getDateCreate();
 
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("Reps", rest);
                                     // Matches this plan's row with this ID only.
-                                    database2.update("Sheet1", contentValues, "IDPlan LIKE ? AND ID LIKE ?", new String[]{"" + idPlanNow, "" + idPlan});
+                                    database2.update("Sheet1", contentValues, "IDPlan LIKE ? AND ID LIKE ?", new String[]{"" + idPlanNow, "" + idExercise});
                                     // The card is rebuilt from this list, so the new count shows
                                     // without reloading.
-                                    albumList.set(pos, new Plan(i, name, rest, date, Des));
+                                    planList.set(pos, new Plan(idExercise, name, rest, path, Des));
                                     notifyDataSetChanged();
                                     c.dismiss();
                                 } else {
@@ -214,15 +210,15 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
                             // Removes this plan's "dat2" row with this ID, then clears selected in
                             // "dat1a". The exercise then shows the add icon again in the selection
                             // list.
-                            database2.delete("Sheet1", "IDPlan LIKE ? AND ID LIKE ?", new String[]{"" + idPlanNow, "" + plan.getIdPlan()});
-                            albumList.remove(pos);
+                            database2.delete("Sheet1", "IDPlan LIKE ? AND ID LIKE ?", new String[]{"" + idPlanNow, "" + plan.getIdExercise()});
+                            planList.remove(pos);
                             // Rebinds every card so the remaining rows get their new positions.
                             notifyDataSetChanged();
                             SQLiteDatabase database = mContext.openOrCreateDatabase("dat1a", Context.MODE_PRIVATE, null);
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("selected", "0");
                             database.update("Sheet1", contentValues, "ID LIKE ?", new String[]
-                                    {"" + plan.getIdPlan()});
+                                    {"" + plan.getIdExercise()});
                             database.close();
                         }
                     });
@@ -244,7 +240,7 @@ public class show_Your_adapter extends RecyclerView.Adapter<show_Your_adapter.My
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return planList.size();
     }
 
 

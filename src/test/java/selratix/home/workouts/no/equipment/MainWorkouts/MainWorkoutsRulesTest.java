@@ -154,6 +154,6 @@ public class MainWorkoutsRulesTest {
             assertEquals(cats[k] + " - Easy 1", w.getNameByID(10001 + 6 * k));
             assertEquals(cats[k] + " - Hard 2", w.getNameByID(10006 + 6 * k));
         }
-        assertEquals("Medium 1", w.getLevelWokrout(10015));
+        assertEquals("Medium 1", w.getLevelWorkout(10015));
     }
 }

@@ -85,7 +85,7 @@ class YP {
     /** The add or delete icon of the listed row at this position. */
     static int icon(SelectExerciseYourPlan sel, int position) {
         RecyclerView rv = sel.findViewById(R.id.rv_select_exercise);
-        return ((ThemHoacXoaBaiTapAdapter) rv.getAdapter()).foodFilter.get(position).getNumberSound();
+        return ((ThemHoacXoaBaiTapAdapter) rv.getAdapter()).filteredList.get(position).getNumberSound();
     }
 
     static void ok(AlertDialog dialog, String count) {

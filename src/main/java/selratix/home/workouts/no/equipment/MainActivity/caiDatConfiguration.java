@@ -10,10 +10,10 @@ import java.util.Locale;
  * Applies the saved language to the app's resource configuration, as Frag_Language does when a
  * language is picked.
  */
-public class caiDatConfirgution {
+public class caiDatConfiguration {
     private Context mContext;
 
-    public caiDatConfirgution(Context mContext) {
+    public caiDatConfiguration(Context mContext) {
         this.mContext = mContext;
     }
 
