@@ -33,8 +33,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static selratix.home.workouts.no.equipment.MainWorkouts.MW.exec;
-import static selratix.home.workouts.no.equipment.MainWorkouts.MW.get;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MainWorkoutsSteps.exec;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MainWorkoutsSteps.get;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {

@@ -24,7 +24,7 @@ import selratix.home.workouts.no.equipment.MainActivity.MainActivity;
 import selratix.home.workouts.no.equipment.R;
 
 import static org.junit.Assert.assertEquals;
-import static selratix.home.workouts.no.equipment.WorkoutPlan.WP.tap;
+import static selratix.home.workouts.no.equipment.WorkoutPlan.WorkoutPlanSteps.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static selratix.home.workouts.no.equipment.MainWorkouts.MW.*;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MainWorkoutsSteps.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWorkoutsRulesTest {

@@ -1,6 +1,7 @@
 package selratix.home.workouts.no.equipment.Setting;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -51,7 +52,7 @@ public final class SettingSteps {
 
     /** Every row of a table, a line each. */
     public static String rows(String db, String table) {
-        SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, 0, null);
+        SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase(db, Context.MODE_PRIVATE, null);
         Cursor c = d.rawQuery("SELECT * FROM " + table, null);
         String s = "";
         while (c.moveToNext()) for (int i = 0; i < c.getColumnCount(); i++) s += c.getString(i) + (i + 1 < c.getColumnCount() ? "|" : "\n");

@@ -46,7 +46,7 @@ import selratix.home.workouts.no.equipment.YourPlan.YourPlanActivity;
 import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static selratix.home.workouts.no.equipment.MainWorkouts.MW.exec;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MainWorkoutsSteps.exec;
 import static selratix.home.workouts.no.equipment.Setting.SettingSteps.*;
 
 @RunWith(RobolectricTestRunner.class)

@@ -28,34 +28,34 @@ public class SummaryJobTest {
     @Test
     public void theSummaryListsAFinished30DayDayAndAQuitPlanRun() {
         // Full body, Easy 1, day 1 to the end, 19 s per exercise.
-        MainActivity main = MW.launch();
-        MW.tapDay(main, MW.grid(main, R.id.rel_warm_up, R.id.lin1), 1);
-        MW.click(main, R.id.float_go);
+        MainActivity main = MainWorkoutsSteps.launch();
+        MainWorkoutsSteps.tapDay(main, MainWorkoutsSteps.grid(main, R.id.rel_warm_up, R.id.lin1), 1);
+        MainWorkoutsSteps.click(main, R.id.float_go);
         ChalengeActivi day = Robolectric.buildActivity(ChalengeActivi.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         int plays = 0;
-        for (; MW.frag(day) instanceof Frag_Break30; plays++) {
-            MW.click(day, R.id.textButtonSkip);
-            WP.seconds(19); // Frag_Play30
-            MW.click(day, R.id.txtSkipinDoing);
+        for (; MainWorkoutsSteps.frag(day) instanceof Frag_Break30; plays++) {
+            MainWorkoutsSteps.click(day, R.id.textButtonSkip);
+            WorkoutPlanSteps.seconds(19); // Frag_Play30
+            MainWorkoutsSteps.click(day, R.id.txtSkipinDoing);
         }
-        assertTrue(MW.frag(day) instanceof Frag_End_30);
+        assertTrue(MainWorkoutsSteps.frag(day) instanceof Frag_End_30);
         assertEquals(4, plays);
 
         // Firm Butt, quit 4 s into its first exercise.
-        WPActivity wp = WP.openPlans();
-        WP.rowWithTitle((RecyclerView) wp.findViewById(R.id.rv_songs_workout), "Firm Butt").findViewById(R.id.tv_title_workout).performClick();
-        WP.idle();
-        WP.click(wp.getSupportFragmentManager().findFragmentById(R.id.fragment_doing), R.id.fab_go);
+        WPActivity wp = WorkoutPlanSteps.openPlans();
+        WorkoutPlanSteps.rowWithTitle((RecyclerView) wp.findViewById(R.id.rv_songs_workout), "Firm Butt").findViewById(R.id.tv_title_workout).performClick();
+        WorkoutPlanSteps.idle();
+        WorkoutPlanSteps.click(wp.getSupportFragmentManager().findFragmentById(R.id.fragment_doing), R.id.fab_go);
         DoingActivity run = Robolectric.buildActivity(DoingActivity.class,
                 shadowOf(wp).getNextStartedActivity()).setup().get();
-        WP.idle();
-        WP.click(WP.current(run), R.id.textButtonSkip); // DoingBREAK
-        assertTrue(WP.current(run) instanceof DoingPLAY);
-        WP.seconds(4);
+        WorkoutPlanSteps.idle();
+        WorkoutPlanSteps.click(WorkoutPlanSteps.current(run), R.id.textButtonSkip); // DoingBREAK
+        assertTrue(WorkoutPlanSteps.current(run) instanceof DoingPLAY);
+        WorkoutPlanSteps.seconds(4);
         run.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        WP.idle();
+        WorkoutPlanSteps.idle();
 
         shadowOf(main).clickMenuItem(R.id.menu_summary);
         SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class,

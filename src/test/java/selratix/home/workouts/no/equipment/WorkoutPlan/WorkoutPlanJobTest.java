@@ -23,7 +23,7 @@ import selratix.home.workouts.no.equipment.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static selratix.home.workouts.no.equipment.WorkoutPlan.WP.*;
+import static selratix.home.workouts.no.equipment.WorkoutPlan.WorkoutPlanSteps.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutPlanJobTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static selratix.home.workouts.no.equipment.WorkoutPlan.WP.*;
+import static selratix.home.workouts.no.equipment.WorkoutPlan.WorkoutPlanSteps.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutPlanRulesTest {

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static selratix.home.workouts.no.equipment.MainWorkouts.MW.get;
-import static selratix.home.workouts.no.equipment.YourPlan.YP.*;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MainWorkoutsSteps.get;
+import static selratix.home.workouts.no.equipment.YourPlan.YourPlanSteps.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class YourPlanJobTest {

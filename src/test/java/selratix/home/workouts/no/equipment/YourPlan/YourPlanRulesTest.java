@@ -15,9 +15,9 @@ import selratix.home.workouts.no.equipment.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static selratix.home.workouts.no.equipment.MainWorkouts.MW.exec;
-import static selratix.home.workouts.no.equipment.MainWorkouts.MW.get;
-import static selratix.home.workouts.no.equipment.YourPlan.YP.*;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MainWorkoutsSteps.exec;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MainWorkoutsSteps.get;
+import static selratix.home.workouts.no.equipment.YourPlan.YourPlanSteps.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class YourPlanRulesTest {

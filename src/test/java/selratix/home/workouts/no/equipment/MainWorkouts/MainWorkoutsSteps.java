@@ -1,5 +1,6 @@
 package selratix.home.workouts.no.equipment.MainWorkouts;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,7 @@ import selratix.home.workouts.no.equipment.MainActivity.MainActivity;
 import selratix.home.workouts.no.equipment.R;
 
 /** Test steps shared by this area's tests. */
-public final class MW {
+public final class MainWorkoutsSteps {
     public static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -55,7 +56,7 @@ public final class MW {
     }
 
     public static SQLiteDatabase db(String name) {
-        return RuntimeEnvironment.getApplication().openOrCreateDatabase(name, 0, null);
+        return RuntimeEnvironment.getApplication().openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
     }
 
     public static void exec(String name, String sql, Object... args) {

@@ -25,7 +25,7 @@ import selratix.home.workouts.no.equipment.R;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the workout plan tests. */
-public class WP {
+public class WorkoutPlanSteps {
     /** The launcher builds the databases; its menu opens the plans. */
     public static WPActivity openPlans() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

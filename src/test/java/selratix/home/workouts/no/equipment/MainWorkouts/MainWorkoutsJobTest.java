@@ -24,10 +24,10 @@ import selratix.home.workouts.no.equipment.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static selratix.home.workouts.no.equipment.MainWorkouts.MW.*;
+import static selratix.home.workouts.no.equipment.MainWorkouts.MainWorkoutsSteps.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainWorkoutsJobsTest {
+public class MainWorkoutsJobTest {
 
     @Test
     public void startShowsFivePrograms_furthestDayAndLevel_andChallengesEntry() {

@@ -22,7 +22,7 @@ import selratix.home.workouts.no.equipment.R;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the your-plan tests. */
-class YP {
+class YourPlanSteps {
     /** The launcher builds the databases; its menu opens the user's plans. */
     static ActivityController<YourPlanActivity> open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
